@@ -1,0 +1,1441 @@
+package com.alvaza.sdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.Log;
+import android.view.ViewGroup;
+
+import com.alvaza.sdk.a.e;
+import com.alvaza.sdk.adboost.SelfAgent;
+import com.alvaza.sdk.adboost.model.NativeAdData;
+import com.alvaza.sdk.ads.f;
+import com.alvaza.sdk.ads.model.CustomAdData;
+import com.alvaza.sdk.ads.model.c;
+import com.alvaza.sdk.data.DataAgent;
+import com.alvaza.sdk.data.a.a;
+import com.alvaza.sdk.data.analysis.PurchaseCallBack;
+import com.alvaza.sdk.nads.r;
+import com.alvaza.sdk.plugin.g;
+import com.alvaza.sdk.plugin.i;
+import com.alvaza.sdk.plugin.o;
+import com.alvaza.sdk.task.TaskAgent;
+
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The interface API of SDKAgent
+ */
+
+public class SDKAgent {
+
+    /**
+     * Page names passed as the page argument of the show and has calls. They are compared as plain
+     * strings, so the spelling must match exactly.
+     */
+    public static final String PAGE_HOME = "home";
+    public static final String PAGE_LOADING = "loading";
+    public static final String PAGE_GIFT = "gift";
+    public static final String PAGE_EXIT = "exit";
+    public static final String PAGE_MAIN = "main";
+    public static final String PAGE_SUCCESS = "success";
+    public static final String PAGE_FAIL = "failed";
+    public static final String PAGE_PAUSE = "pause";
+    public static final String PAGE_SWITCHIN = "switchin";
+    public static final String PAGE_APPOUT = "appout";
+
+    /**
+     * Placement values for ad display. They are plain ints and are not checked here.
+     */
+    public static final int SHOW_NONE = 0;
+    public static final int SHOW_BEFORE= 1;
+    public static final int SHOW_AFTER = 2;
+
+    /**
+     * Ad type names. TYPE_SELFNATIVE is declared separately, further down.
+     */
+    public static final String TYPE_DEFAULT = "default";
+    public static final String TYPE_BANNER = "banner";
+    public static final String TYPE_ICON = "icon";
+    public static final String TYPE_VIDEO = "video";
+    public static final String TYPE_INTERSTITIAL = "interstitial";
+    public static final String TYPE_NATIVE = "native";
+    public static final String TYPE_MORE = "more";
+    public static final String TYPE_OFFER = "offer";
+    public static final String TYPE_PUSH = "push";
+    public static final String TYPE_AUTODOWN = "autodown";
+    public static final String TYPE_TASK = "task";
+    public static final String TYPE_GIFT = "gift";
+
+    /**
+     * Task filters for showOffer, hasOffer and showOfferTask. TASK_ALL, 0, is the default when no
+     * task type is given.
+     */
+    public static final int TASK_ALL = 0;
+    public static final int TASK_INSTALL = 1;
+    public static final int TASK_FOLLOW = 2;
+
+    public static final String TYPE_SELFNATIVE = "selfnative";
+
+    /**
+     * Set only by the onCreate overload that takes a callback. It is static, so it is shared by
+     * every Activity in the process. The overload without a callback never reads or sets it.
+     */
+    static boolean initialized = false;
+
+    /*****
+     *
+     * APIs about events
+     *
+     */
+    /**
+     *Just call this method in activity's onCreate method,you don't need to do other operation,
+     * thank you very much.
+     *
+     * @param activity
+     */
+    public static void onCreate(Activity activity){
+        // The callback passed to i.a runs the same steps as initModulePlus, in the same order. If
+        // one changes, change the other.
+        e.a("onCreate");
+        i.a(activity, new com.alvaza.sdk.plugin.r(){
+            @Override
+            public void onCall() {
+                if(e.a()){
+                    e.b("call update data");
+                }
+                TaskAgent.initData(g.a_3);
+                SelfAgent.initData(g.a_3);
+                if (o.c == 1) {
+                    r.a(g.a_3);
+                } else {
+                    f.a(g.a_3);
+                }
+            }
+        });
+        // Falls back to g.a_3 when the activity is null, so a null activity still gets data
+        // initialised.
+        DataAgent.initData(activity != null ? activity.getApplication() : g.a_3);
+        // Both ad branches, f and r, are told about the activity here, whatever o.c holds. Only
+        // the work inside onCall is split by o.c.
+        SelfAgent.onCreate(activity);
+        f.a(activity);
+        r.a(activity);
+        DataAgent.onCreate(activity);
+    }
+
+    /**
+     *
+     * @param activity
+     * @param callback
+     */
+    public static void onCreate(Activity activity,final InitCallback callback){
+        // onStart runs at once, before i.a is called and before any module is initialised.
+        if (callback != null) {
+            callback.onStart();
+        }
+        e.a("onCreate");
+        i.a(activity, new com.alvaza.sdk.plugin.r(){
+            @Override
+            public void onCall() {
+                if(e.a()){
+                    e.b("call update data");
+                }
+                // On the first call with a non-null callback, onEnd is called instead of
+                // initModulePlus. Modules are not initialised on that path. With no callback, or
+                // on any later call, initModulePlus runs.
+                if(!initialized){
+                    if(callback!=null){
+                        callback.onEnd();
+                    }else{
+                        initModulePlus();
+                    }
+                }else{
+                    initModulePlus();
+                }
+                // Set on every path, so onEnd fires at most once per process. A second onCreate
+                // with a callback goes straight to initModulePlus.
+                initialized=true;
+            }
+        });
+        // Same order as the one-argument onCreate. Keep the two in step.
+        DataAgent.initData(activity != null ? activity.getApplication() : g.a_3);
+        SelfAgent.onCreate(activity);
+        f.a(activity);
+        r.a(activity);
+        DataAgent.onCreate(activity);
+    }
+
+    public static void reFacebookBanner(String state) {
+        Log.e("NINHDZ", "reFacebookBanner");
+        // A null state is ignored with no log. Only the exact string "1" reloads. Any other value
+        // only logs, and only when e.a() is true.
+        if (state != null) {
+            if ("1".equals(state)) {
+                // The reload runs later through i.a.post, not on the calling thread.
+                i.a.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        r.d();
+                    }
+                });
+            } else {
+                if (e.a()) {
+                    e.b("FacebookBanner reload is closed");
+                }
+            }
+        }
+    }
+
+    /**
+     *
+     * @param activity
+     */
+    public static void showBanner(Activity activity){
+        Log.e("NINHDZ", "showBanner-1");
+        e.a("showBanner");
+        // Each ad call below picks one branch by o.c: r when it is 1, f otherwise. The has and
+        // show calls for the same ad must read the same o.c, or they will ask different branches.
+        if (o.c == 1) {
+            r.e(activity);
+        } else {
+            f.g(activity);
+        }
+    }
+
+    /**
+     *
+     * @param activity
+     * @param position
+     */
+    public static void showBanner(Activity activity,int position){
+        Log.e("NINHDZ", "showBanner-2");
+        // The detail lines are built only when e.a() is true, so the string joins cost nothing
+        // otherwise. The same guard is used throughout this class.
+        if(e.a()){
+            e.a("showBanner");
+            e.b("showBanner gravity==>"+position);
+        }
+        if (o.c == 1) {
+            r.a(activity, position);
+        } else {
+            f.a(activity,position);
+        }
+    }
+
+
+    /**
+     *
+     * @param context
+     * @param listener
+     */
+    public static void showExit(Activity context, ExitListener listener){
+        Log.e("NINHDZ", "showExit");
+        e.a("showExit");
+        SelfAgent.showExit(context,listener);
+    }
+
+    /**
+     * Only logs the call; no interstitial is shown.
+     *
+     * @param page Dynamic parameters
+     */
+    public static void showInterstitial(String page){
+        Log.e("NINHDZ", "showInterstitial-1");
+    }
+
+    /**
+     * Only logs the call; no interstitial is shown.
+     *
+     * @param page Dynamic parameters
+     * @param type
+     */
+    public static void showInterstitial(String page,int type){
+        Log.e("NINHDZ", "showInterstitial-2");
+    }
+
+    /**
+     *
+     * @param isGap
+     * @param minutes
+     * @param page Dynamic parameters
+     */
+    public static void showInterstitial(boolean isGap,int minutes,String page){
+        Log.e("NINHDZ", "showInterstitial-3");
+        // A call without a type uses type 0.
+        showInterstitial(isGap, minutes, page,0);
+    }
+
+    /**
+     *
+     * @param isGap
+     * @param minutes
+     * @param page Dynamic parameters
+     * @param type
+     */
+    public static void showInterstitial(boolean isGap,int minutes,String page,int type){
+        Log.e("NINHDZ", "showInterstitial-4");
+        if(e.a()){
+            e.a("showInterstitial");
+            e.b("isGap="+isGap);
+            e.b("startpos="+minutes);
+            e.b("showInterstitial page="+page);
+            e.b("type="+type);
+        }
+        if (o.c == 1) {
+            // The r branch takes an extra argument, always 0 from here. The f branch has no such
+            // argument.
+            r.a(isGap, minutes, 0, page, type);
+        } else {
+            f.a(isGap,minutes,page,type);
+        }
+    }
+
+    /**
+     *
+     * @param page Dynamic parameters
+     */
+    public static void showInterstitialGift(String page){
+        Log.e("NINHDZ", "showInterstitialGift");
+        if(e.a()){
+            e.a("showInterstitialGift");
+            e.b("showInterstitialGift page="+page);
+        }
+        if (o.c == 1) {
+            r.d(page);
+        } else {
+            f.a(page);
+        }
+    }
+
+    /**
+     *
+     * @param width
+     * @param height
+     * @param offsetX
+     * @param offsetY
+     * @param page Dynamic parameters
+     */
+    public static void showNative(Activity activity,int width, int height, int offsetX, int offsetY, String page ){
+        Log.e("NINHDZ", "showNative");
+        if (e.a()) {
+            e.a("showNative");
+            e.b("width=" + width);
+            e.b("height=" + height);
+            e.b("x=" + offsetX);
+            e.b("y=" + offsetY);
+            e.b("showNative page=" + page);
+        }
+        if (o.c == 1) {
+            r.a(activity, width, height, offsetX, offsetY, page);
+        } else {
+            f.a(activity, width, height, offsetX, offsetY, page);
+        }
+    }
+
+
+    public static void showVideo(String page) {
+        Log.e("NINHDZ", "showVideo");
+        if (e.a()) {
+            e.a("showVideo");
+            e.b("showVideo page="+page);
+        }
+        if (o.c == 1) {
+            r.g(page);
+        } else {
+            f.d(page);
+        }
+    }
+
+    /**
+     * The same steps as the onCall body in the one-argument onCreate. TaskAgent and SelfAgent are
+     * initialised before the ad branch chosen by o.c.
+     */
+    public static void initModulePlus(){
+        TaskAgent.initData(g.a_3);
+        SelfAgent.initData(g.a_3);
+        if (o.c == 1) {
+            r.a(g.a_3);
+        } else {
+            f.a(g.a_3);
+        }
+    }
+
+
+    /**
+     *Just call this method in activity's onResume method,you don't need to do other operation,
+     * thank you very much.
+     * @param activity
+     */
+    public static void onResume(Activity activity){
+        e.a("onResume");
+        // Both ad branches get resume and pause whatever o.c holds, so neither keeps a stale
+        // Activity.
+        i.a(activity);
+
+        SelfAgent.onResume(activity);
+        f.b(activity);
+        r.b(activity);
+        DataAgent.onResume(activity);
+    }
+
+    /**
+     *Just call this method in activity's onPause method,you don't need to do other operation,
+     * thank you very much.
+     * @param activity
+     */
+    public static void onPause(Activity activity){
+        // SelfAgent gets onResume and onDestroy but no onPause here.
+        i.b(activity);
+        f.c(activity);
+        r.c(activity);
+        DataAgent.onPause(activity);
+    }
+
+    /**
+     *@param activity
+     */
+    public static void onDestroy(Activity activity){
+        // DataAgent gets no onDestroy here. Its last lifecycle call is onPause, apart from onExit
+        // in exit.
+        i.c(activity);
+        TaskAgent.onDestroy(activity);
+        SelfAgent.onDestroy(activity);
+        f.d(activity);
+        r.d(activity);
+    }
+
+
+    /*****
+     *
+     * APIs about AD
+     *
+     */
+
+
+    /**
+     * Determines whether there is an  interstitial ad gift.
+     * @param page  Dynamic parameters
+     * @return
+     */
+    public static boolean hasInterstitialGift(String page){
+        if(e.a()){
+            e.a("hasInterstitialGift");
+            e.b("hasInterstitialGift page="+page);
+        }
+        // The answer comes from the same branch that showInterstitialGift uses, so a true here
+        // refers to the ad that call would show.
+        return o.c == 1 ? r.e(page) : f.b(page);
+    }
+
+
+    /**
+     *
+     * Determines whether there is an  interstitial ad.
+     *
+     * @param page  Dynamic parameters
+     * @return
+     */
+
+    public static boolean hasInterstitial(String page) {
+        if (e.a()) {
+            e.a("hasInterstitial");
+            e.b("hasInterstitial page="+page);
+            e.b("page=" + page);
+        }
+        return o.c == 1 ? r.b(page) : f.c(page);
+    }
+
+
+    /**
+     *
+     * Determines whether there is an  video ad.
+     *
+     * @param page  Dynamic parameters
+     * @return
+     */
+
+    public static boolean hasVideo(String page) {
+
+        if (e.a()) {
+            e.a("hasVideo");
+            e.b("hasVideo page="+page);
+        }
+        return o.c == 1 ? r.f(page) : f.e(page);
+    }
+
+
+    /**
+     *
+     *
+     * Shows a native ad in the given container.
+     *
+     * @param parent
+     * @param type
+     * @param page
+     */
+
+    public static void showNative(ViewGroup parent,int type,String page){
+        if(e.a()){
+            e.a("showNative");
+            e.b("showNative type="+type+"; page="+page);
+        }
+        if (o.c == 1) {
+            r.a(parent, type, page);
+        } else {
+            f.a(parent, type, page);
+        }
+    }
+
+    public static void hideNative(Activity activity){
+        e.a("hideNative");
+        if (o.c == 1) {
+            r.b();
+        } else {
+            f.e(activity);
+        }
+    }
+    public static void hideInterstitial(Activity activity) {
+        e.a("hideInterstitial");
+        if (o.c == 1) {
+            r.a();
+        } else {
+            f.f(activity);
+        }
+    }
+    public static boolean hasNative(int type,String page){
+        if (e.a()) {
+            e.a("hasNative");
+            e.b("type=" + type);
+            e.b("hasNative page=" + page);
+        }
+        // This overload always asks f, whatever o.c holds. The one-argument overload below follows
+        // o.c.
+        return f.a(type, page);
+    }
+
+
+    public static boolean hasNative(String page) {
+        if (e.a()) {
+            e.a("hasNative");
+            e.b("hasNative page=" + page);
+        }
+        return o.c == 1 ? r.h(page) : f.f(page);
+    }
+
+    public static boolean hasBanner(String page) {
+        if (e.a()) {
+            e.a("hasBanner");
+            e.b("hasBanner page="+page);
+        }
+        return o.c == 1 ? r.a(page) : f.g(page);
+    }
+
+
+    public static void hideBanner(Activity activity) {
+        e.a("hideBanner");
+        if (o.c == 1) {
+            r.f(activity);
+        } else {
+            f.h(activity);
+        }
+    }
+
+
+    /*****
+     *
+     * APIs about promotion or selefnative
+     *
+     */
+
+    /**
+     *
+     * Hides the icon promotions.
+     *
+     * @param context
+     */
+
+    public static void hideIcon(Activity context) {
+        e.a("hideIcon");
+        SelfAgent.hideIcon(context);
+    }
+
+    public static void showIcon(Activity context, int width, int height, int x, int y, IconClickListener listener){
+        if (e.a()) {
+            e.a("showIcon");
+            e.b("showIcon width=" + width + ",height=" + height + ",x=" + x + ",y=" + y);
+        }
+        SelfAgent.showIcon(context, width, height, x, y,listener);
+    }
+
+    /**
+     *
+     *
+     * Determines whether an icon promotions.
+     */
+
+    public static boolean hasIcon() {
+        e.a("hasIcon");
+        return SelfAgent.hasIcon();
+    }
+
+
+    public static void iconClick() {
+        e.a("iconClick");
+        SelfAgent.iconClick();
+    }
+
+
+    /**
+     *
+     *
+     * Displays the promotions.
+     */
+
+    public static void showOffer() {
+        // Defaults to TASK_ALL with a null matchType. The overload chain ends in
+        // SelfAgent.showOffer(int, String).
+        showOffer(TASK_ALL);
+    }
+
+    public static void showOffer(int taskType) {
+        showOffer(taskType, null);
+    }
+
+    public static void showOffer(int taskType, String matchType) {
+        if (e.a()) {
+            e.a("showOffer");
+            e.b("showOffer tasktype==>" + taskType);
+            e.b("showOffer entertype==>" + matchType);
+        }
+        SelfAgent.showOffer(taskType, matchType);
+    }
+
+
+    public static boolean hasOffer() {
+        e.a("hasOffer");
+        // This call logs once, and the overload below logs again under its own guard.
+        return hasOffer(TASK_ALL);
+    }
+
+    public static boolean hasOffer(int taskType) {
+        if (e.a()) {
+            e.a("hasOffer");
+            e.b("hasOffer tasktype==>" + taskType);
+        }
+        return SelfAgent.hasOffer(taskType);
+    }
+
+    /**
+     * Only taskType is logged here. isFilter still reaches SelfAgent.
+     */
+    public static boolean hasOffer(int taskType,boolean isFilter) {
+        if (e.a()) {
+            e.a("hasOffer");
+            e.b("hasOffer tasktype==>" + taskType);
+        }
+        return SelfAgent.hasOffer(taskType,isFilter);
+    }
+
+    public static boolean hasOffer(int taskType, boolean isFilter, String matchType) {
+        if (e.a()) {
+            e.a("hasOffer");
+            e.b("hasOffer tasktype==>" + taskType + " isShowTaskList:"
+                    + isFilter + " locationType:" + matchType);
+        }
+        return SelfAgent.hasOffer(taskType,isFilter, matchType);
+    }
+
+    public static void showMore() {
+        e.a("showMore");
+        SelfAgent.showMore();
+    }
+
+    public static boolean hasMore() {
+        e.a("hasMore");
+        return SelfAgent.hasMore();
+    }
+
+
+    /**
+     *
+     *
+     * Shows a reward-based push content ad
+
+     */
+
+    public static void showPush(Context context) {
+        e.a("showPush");
+        SelfAgent.showPush(context);
+    }
+
+    /**
+     *
+     *
+     * Determines whether there is a follow promotion task.
+     */
+
+    public static boolean hasFollowTask() {
+        e.a("hasFollowTask");
+        return SelfAgent.hasFollowTask();
+    }
+
+    /**
+     *
+     *
+     * Determines whether a promotional task exists
+     *
+     * @param feature
+     */
+
+    public static boolean hasTask(String feature) {
+        if (e.a()) {
+            e.a("hasTask");
+            e.b("hasTask feature==>" + feature);
+        }
+        return SelfAgent.hasTask(feature);
+    }
+
+
+
+    /**
+     *
+     *
+     * Clicks the task ad and rewards the money of a ad
+     *
+     * @param feature
+     */
+
+    public static void clickTask(String feature, int timeSpent) {
+        // The timeSpent value is logged under the label coins, and it is passed on unchanged.
+        if (e.a()) {
+            e.a("clickTask");
+            e.b("clickTask feature==>" + feature + ",coins==>" + timeSpent);
+        }
+        SelfAgent.clickTask(feature, timeSpent);
+    }
+
+    /**
+     *
+     *
+     * Add effectiveness API for SelfNative
+     * The full name of the class is com.alvaza.sdk.adboost.model.NativeAdData.java
+
+     * Get SelfNativeAD
+     *
+     * @param page  Dynamic parameters
+
+     */
+
+
+    public static NativeAdData getNativeAdData(String page) {
+        if (e.a()) {
+            e.a("getNativeAdData");
+            e.b("getNativeAdData page==>" + page);
+        }
+        return SelfAgent.getNativeAdData(page);
+
+    }
+
+
+    public static NativeAdData getNativeAdData() {
+
+        e.a("getNativeAdData");
+        return SelfAgent.getNativeAdData();
+
+    }
+
+    /**
+     *  Add effectiveness API for SelfNative.
+     *  The full name of the class is com.alvaza.sdk.adboost.model.NativeAdData.java
+     *
+     * @param page  Dynamic parameters
+     */
+
+
+    public static List<NativeAdData> getSelfNativeAdData(String page, int size) {
+        if (e.a()) {
+            e.a("getSelfNativeAdData");
+            e.b("getSelfNativeAdData entry==>" + page + ",size==>" + size);
+        }
+        return SelfAgent.getSelfNativeAdData(page, size);
+    }
+
+    /**
+     * promotions task to set up a list of points not displayed.
+     */
+
+    public static void setOfferNotShowCoins() {
+        e.a("setOfferNotShowCoins");
+        // SelfAgent is updated before TaskAgent. Both must get the call, or only one of them will
+        // hide the coins.
+        SelfAgent.setOfferNotShowCoins();
+        TaskAgent.setOfferNotShowCoins();
+
+    }
+
+
+    /**
+     *
+     *
+     * Set the rewards icon for the network task prompt
+     *
+     * @param rewardsIcon
+     */
+
+    public static void setRewardsIcon(String rewardsIcon) {
+        TaskAgent.setRewardsIcon(rewardsIcon);
+    }
+
+
+
+    public static void setRewards(String rewardsName, String postfixName, String prefixName,
+                                  int digitCount, float maxTime){
+        // All five values are passed through unchecked. Range limits on digitCount and maxTime, if
+        // any, are left to TaskAgent.
+        TaskAgent.setRewards(rewardsName, postfixName, prefixName, digitCount, maxTime);
+    }
+
+
+    /**
+     * Sets the number of units in the rewards collection.
+     *
+     * @param coins
+     */
+
+    public static void setRewardsCount(int coins) {
+        TaskAgent.setRewardsCount(coins);
+    }
+
+
+    /**
+     * Sets whether to display the task reward dialog
+     *
+     * @param isShow
+     */
+
+    public static void isOpenTaskRemindDialog(boolean isShow) {
+        TaskAgent.isOpenRemindDialog(isShow);
+    }
+
+    /**
+     * Set the title of the list of task rewards
+     *
+     * @param transaction
+     * @param start
+     * @param end
+     */
+
+    public static void setTaskListHead(String transaction, String start, String end) {
+        TaskAgent.setTaskListHead(transaction, start, end);
+    }
+
+    public static float getCoinCurrency() {
+        e.a("getCoinCurrency");
+        return SelfAgent.getCoinCurrency();
+    }
+
+    /**
+     * Sets the currency of the promotion.
+     *
+     * @param exchange
+     */
+
+    public static void setCoinCurrency(float exchange) {
+        if (e.a()) {
+            e.a("setCoinCurrency");
+            e.b("setCoinCurrency exchange==>" + exchange);
+        }
+        // The same rate goes to SelfAgent and TaskAgent, so that both read the same currency.
+        // Calling only one of them would let them drift apart.
+        SelfAgent.setCoinCurrency(exchange);
+        TaskAgent.setCoinCurrency(exchange);
+    }
+
+
+    /**
+     * Sets whether to enable push
+     *
+     * @param enable
+     */
+
+
+    public static void setPushEnable(boolean enable) {
+        if (e.a()) {
+            e.a("setPushEnable");
+            e.b("setPushEnable enable==>" + enable);
+        }
+        SelfAgent.setPushEnable(enable);
+    }
+
+
+    /**
+     * Sets the unit of the currency
+     *
+     * @param coinUnit
+     */
+
+
+    public static void setCoinUnit(String coinUnit) {
+        if (e.a()) {
+            e.a("setCoinUnit");
+            e.b("setCoinUnit currencyUnit==>" + coinUnit);
+        }
+        // The unit goes to both agents for the same reason as setCoinCurrency.
+        SelfAgent.setCoinUnit(coinUnit);
+        TaskAgent.setCoinUnit(coinUnit);
+    }
+
+    /**
+     * Whether the delay flag of the plugin is set.
+     */
+
+    public static boolean isDelay() {
+        e.a("isDelay");
+        // g.a() is called on each use. Nothing is cached in this class.
+        return g.a().c();
+    }
+
+    /**
+     * Exits the application.
+     *
+     * @param context activity Content
+     */
+    public static void exit(Context context) {
+        e.a("exit");
+        // DataAgent gets onExit before r.b and before the app exit starts. Reordering could stop
+        // the exit event from being recorded.
+        DataAgent.onExit(context);
+        r.b(context);
+        // There is no null check on g.a_3 here, unlike setUmengAnalyticsType and setGameAnalytics,
+        // so g.a_3 must already be set.
+        g.a_3.exitApp();
+    }
+
+
+    /**
+     * Determines whether there is an task or  video ads.
+     *
+     *
+     * @param page Dynamic parameters
+     * @return
+     */
+    public static int hasVideoOrTask(String page) {
+        if (e.a()) {
+            e.a("hasVideoOrTask");
+            e.b("hasVideoOrTask page==>" + page + " Constant.ngads_ctrl：" + o.c);
+        }
+        // Returns an int, not a boolean. When o.c is not 1 the answer comes from c.a(), not from
+        // f.
+        return o.c == 1 ? r.i(page) : c.a().a(page);
+    }
+
+    public static void showOfferTask() {
+        e.a("showOfferTask");
+        SelfAgent.showOfferTask();
+    }
+
+    public static void showOfferTask(int taskType) {
+        if (e.a()) {
+            e.a("showOfferTask");
+            e.b("showOfferTask tasktype==>" + taskType);
+        }
+        SelfAgent.showOfferTask(taskType);
+    }
+
+    public static void showOfferTask(int taskType, String matchType) {
+        if (e.a()) {
+            e.a("showOfferTask");
+            e.b("showOfferTask tasktype==>" + taskType);
+            e.b("showOfferTask entertype==>" + matchType);
+        }
+        SelfAgent.showOfferTask(taskType, matchType);
+    }
+
+    public static void showOfferTask(int taskType, String matchType, String mediationType) {
+        if (e.a()) {
+            e.a("showOfferTask");
+            e.b("showOfferTask tasktype==>" + taskType);
+            e.b("showOfferTask entertype==>" + matchType);
+            e.b("showOfferTask locationType==>" + mediationType);
+        }
+        SelfAgent.showOfferTask(taskType, matchType, mediationType);
+    }
+
+    /**
+     * 设置Native背景颜色
+     * @param color
+     */
+    public static void setNativeBackgroundColor(int color) {
+        if (e.a()) {
+            e.a("setNativeBackgroundColor");
+            e.b("setNativeBackgroundColor nativeBackgroundColor==>" + color);
+        }
+        // Only f receives the colour, whatever o.c holds.
+        f.a(color);
+    }
+
+    /**
+     * Sets the Facebook id for test ads display.
+     *
+     * @param fbTestId
+     */
+    public static void setFacebookTestId(String fbTestId) {
+        if (e.a()) {
+            e.a("setFacebookTestId");
+            e.b("setFacebookTestId fbTestId==>" + fbTestId);
+        }
+        f.h(fbTestId);
+    }
+
+    /**
+     * Sets the admob id for test ads display.
+     *
+     * @param admobTestId
+     */
+    public static void setAdmobTestId(String admobTestId) {
+        if (e.a()) {
+            e.a("setAdmobTestId");
+            e.b("setAdmobTestId admobTestId==>" + admobTestId);
+        }
+        f.i(admobTestId);
+    }
+
+    public static void setUnityZoneId(String zoneId) {
+        if (e.a()) {
+            e.a("setUntiyZoneId");
+            e.b("setUntiyZoneId untiyZoneID==>" + zoneId);
+        }
+        // The zone id is set on both branches, r and then f, so it holds whichever branch o.c
+        // selects. The interstitial zone id below goes to r only.
+        r.j(zoneId);
+        f.j(zoneId);
+    }
+
+    public static void setUntiyInterstitialZoneId(String zoneId) {
+        if (e.a()) {
+            e.a("setUntiyInterstitialZoneId");
+            e.b("setUntiyInterstitialZoneId unityInterstitialZoneId==>" + zoneId);
+        }
+        r.k(zoneId);
+    }
+
+    /**
+     * Sets player levels.
+     *
+     * @param level
+     */
+    public static void setLevel(int level) {
+        if (e.a()) {
+            e.a("setLevel");
+            e.b("setLevel level==>" + level);
+        }
+        // f.b is overloaded, and setHomeShowInterstitial also calls f.b. Which value is set
+        // depends on the argument type: int here, boolean there.
+        f.b(level);
+    }
+
+    /**
+     * Sets whether to display interstitial ads Homepage
+     *
+     * @param isShow
+     */
+    public static void setHomeShowInterstitial(boolean isShow) {
+        if (e.a()) {
+            e.a("setHomeShowInterstitial");
+            e.b("setHomeShowInterstitial homeShowInterstitial==>"+ isShow);
+        }
+        f.b(isShow);
+    }
+
+    /**
+     * Sets the Umeng analytics type.
+     *
+     * @param type
+     */
+    public static void setUmengAnalyticsType(int type) {
+        if (e.a()) {
+            e.a("setUmengAnalyticsType");
+            e.b("setUmengAnalyticsType umengAnalyticsType==>"+ type);
+        }
+        // If g.a_3 is still null, the call does nothing and is not retried. Call it after g.a_3 is
+        // set.
+        if(g.a_3!=null){
+            DataAgent.initUmAnalytics(g.a_3.getApplicationContext(),type);
+        }
+    }
+
+    public static void setGameAnalytics(boolean isEnable) {
+        if (e.a()) {
+            e.a("setGameAnalytics");
+            e.b("setGameAnalytics analytics==>" + isEnable);
+        }
+        // The same null rule as setUmengAnalyticsType. A call made before g.a_3 is set is dropped.
+        if(null!=g.a_3){
+            DataAgent.initGaAnalySwitch(g.a_3.getApplicationContext(),isEnable);
+        }
+    }
+
+    /**
+     * Sets the mobvista ids for video ads.
+     *
+     * @param mobvistaId A string defines mobvista ids
+     */
+    public static void setMobvistaRewardId(String mobvistaId) {
+        if (e.a()) {
+            e.a("setMobvistaRewardId");
+            e.b("setMobvistaRewardId mobvistaRewardID==>"+ mobvistaId);
+        }
+        f.k(mobvistaId);
+    }
+
+    /**
+     * Sets the screen direction for ads.
+     *
+     * @param gravity
+     */
+    public static void setScreenDirection(int gravity) {
+        if (e.a()) {
+            e.a("setScreenDirection");
+            e.b("setScreenDirection gravity==>"+ gravity);
+        }
+        // f.c takes an int here, while setNoActivity passes a boolean to f.c. Keep the argument
+        // types distinct.
+        f.c(gravity);
+    }
+
+    /**
+     * Sets whether to display the ad without passing in the Onresume Activity.
+     *
+     * @param transparentNavBar
+     */
+    public static void setNoActivity(boolean transparentNavBar) {
+        if (e.a()) {
+            e.a("setNoActivity");
+            e.b("setNoActivity noActivity==>"+ transparentNavBar);
+        }
+        // The parameter name aside, this value is passed to f.c as the noActivity setting, as the
+        // log line says.
+        f.c(transparentNavBar);
+    }
+
+    /**
+     * Sets the ad listener.
+     *
+     */
+    public static void setAdListener(AdListener adListener) {
+        e.a("setAdListener");
+        // The listener goes to both branches, not only the one chosen by o.c, so callbacks arrive
+        // from either. Passing null hands null to both.
+        r.a(adListener);
+        f.a(adListener);
+    }
+
+    /**
+     * Get whether there is network monitoring access
+     */
+    public static boolean getCheckCtrl() {
+        e.a("getCheckCtrl");
+        return SelfAgent.getCheckCtrl();
+    }
+
+    /**
+     * Get whether there is some app exist
+     */
+
+    public static boolean getCheckCtrl(String pkg) {
+        if (e.a()) {
+            e.a("getCheckCtrl");
+            e.b("getCheckCtrl key==>" + pkg);
+        }
+        return SelfAgent.getCheckCtrl(pkg);
+    }
+
+    /**
+     * Detect the set of access network monitoring installation applications
+     */
+
+    public static boolean getCheckResult() {
+        e.a("getCheckResult");
+        return SelfAgent.getCheckResult();
+    }
+
+    /**
+     * refresh geo
+     */
+    public static void updateGeo() {
+        e.a("updateGeo");
+        i.b();
+    }
+
+    /**
+     * Extra dynamic field configuration
+     * @return
+     */
+    public static String getOnlineParam(String param) {
+        if (e.a()) {
+            e.a("getOnlineParam");
+            e.b("getOnlineParam key==>" + param);
+        }
+        return SelfAgent.getOnlineParam(param);
+    }
+    /**
+    *geo info
+     */
+    public static String getGeo() {
+        e.a("getGeo");
+        return i.c();
+    }
+
+    /**
+     * get  country code
+     */
+    public static String getAreaCode() {
+        e.a("getAreaCode");
+        return i.d();
+    }
+
+    /**
+     * Sets whether to debug
+     * @param isDebug
+     */
+    public static void setDebug(boolean isDebug) {
+        if(e.a()){
+            e.a("setDebug");
+            e.b("setDebug isDebug==>" + isDebug);
+        }
+        i.a(isDebug);
+    }
+
+    /**
+     * Punctuation task activation
+     */
+    public static void exeActiveTaskReward() {
+        e.a("exeActiveTaskReward");
+        SelfAgent.exeActiveTaskReward();
+    }
+
+    /**
+     * Sets the task activation listener
+     */
+    public static void setTaskActivedListener(TaskActiveListener activeListener) {
+        e.a("setTaskActivedListener");
+        // The same listener object is stored in two static fields. Passing null clears both.
+        // Setting only one would leave the two agents reporting to different listeners.
+        SelfAgent.activeListener = activeListener;
+        TaskAgent.taskActiveListener = activeListener;
+    }
+
+    /**
+     * SDK's callback for user point acquisition
+     * 积分任务实际获取积分回调SDK
+     */
+    public static void setTaskRewardsListener(TaskRewardsSdkListener rewardsListener) {
+        e.a("setTaskRewardsListener");
+        // Only TaskAgent holds this listener. A later call replaces the earlier one.
+        TaskAgent.rewardsListener = rewardsListener;
+    }
+
+    /**
+     * Hidden bottom navigation
+     * @param transparentNavBar
+     */
+    public static void setTransparentNavBar(boolean transparentNavBar) {
+        if (e.a()) {
+            e.a("setTransparentNavBar");
+            e.b("setTransparentNavBar transparentNavBar==>" + transparentNavBar);
+        }
+        f.d(transparentNavBar);
+    }
+
+    /**
+     * Control of full screen advertising
+     * @param isOpen
+     */
+    public static void setFullScreenCtrl(boolean isOpen) {
+        f.e(isOpen);
+    }
+
+    /**
+     * Set up the Facebook native child
+     * @param child
+     */
+    public static void isChildFacebook(Boolean child) {
+        f.f(child);
+    }
+
+    /**
+     * Reset ad resources
+     */
+    public static void resetAd() {
+        e.a("resetAd");
+        if (o.c == 1) {
+            // Only the branch chosen by o.c is reset. The other keeps its state.
+            r.c();
+        } else {
+            f.a();
+        }
+    }
+
+
+    /**
+     * @param count
+     * Obtain your own advertisements
+     */
+    public static List<CustomAdData> getCustomAdData(int count) {
+        if (e.a()) {
+            e.a("getCustomAdData");
+            e.b("getCustomAdData count==>" + count);
+        }
+        // Custom ads always come from f, whatever o.c holds.
+        return f.d(count);
+    }
+
+    /**
+     * @param placementId
+     * @param count
+     *                    Obtain the custom ad
+     */
+    public static List<CustomAdData> getCustomAdData(String placementId, int count) {
+        if (e.a()) {
+            e.a("getCustomAdData");
+            e.b("getCustomAdData name==>" + placementId + ",count==>" + count);
+        }
+        return f.b(placementId, count);
+    }
+
+    /**
+     * @param enable
+     * 启动或者关闭渠道更新功能
+     */
+    public static void setVersionCheckEnable(boolean enable) {
+        if (e.a()) {
+            e.a("setVersionCheckEnable");
+            e.b("setVersionCheckEnable versionEnable==>" + enable);
+        }
+        f.a(enable);
+    }
+
+    /**
+     * @param orderId
+     * @param itemSku
+     * @param itemToken
+     * @param developerPayload
+     * @param price
+     * @param currencyCode
+     * 支付校验
+     */
+    public static void verifyPurchase(String orderId, String itemSku,
+                                      String itemToken, String developerPayload, double price,
+                                      String currencyCode) {
+        // Passes a null callback. DataAgent.verifyPurchase must accept that.
+        verifyPurchase(orderId, itemSku,
+                itemToken, developerPayload, price,
+                currencyCode, null);
+    }
+
+    /**
+     * @param orderId
+     * @param itemSku
+     * @param itemToken
+     * @param developerPayload
+     * @param price
+     * @param currencyCode
+     * @param purchaseCallBack 支付回调
+     *                         支付校验
+     */
+    public static void verifyPurchase(String orderId, String itemSku, String itemToken,
+                                      String developerPayload, double price, String currencyCode,
+                                      PurchaseCallBack purchaseCallBack) {
+        if (e.a()) {
+            e.a("verifyPurchase");
+            e.b("orderId =" + orderId + "itemSku = " + itemSku + ", itemToken = " + itemToken + ", developerPayload = " + developerPayload + ", price = " + price + ", priceCurrencyCode = " + currencyCode);
+        }
+        // The six values are packed in the same order as the parameters, and none of them is
+        // checked here. The price is a double, as given by the caller.
+        a params = new a(orderId, itemSku,
+                itemToken, developerPayload, price,
+                currencyCode);
+        DataAgent.verifyPurchase(params, purchaseCallBack);
+    }
+
+    public static void setTaskFinished(String feature, boolean b) {
+        TaskAgent.setTaskFinished(feature, b);
+    }
+
+    /**
+     * Tracks a custom event.
+     * @param eventName
+     * @param properties
+     */
+    public static void trackEvent(@NonNull String eventName, @Nullable ConcurrentHashMap<String, String> properties) {
+        // properties may be null, as the annotation allows. eventName must not be null.
+        DataAgent.trackEvent(eventName, properties);
+    }
+
+    public static void statisticalWindowEvent(String event) {
+        TaskAgent.statisticalWindowEvent(event);
+    }
+
+    /**
+     * sdk show Policy
+     */
+    public static void showPolicy() {
+        i.e();
+    }
+
+    /**
+     * GDPR Agreement Result listener
+     */
+    public static void setGDPRListener(GDPRListener gdprListener) {
+        i.a(gdprListener);
+    }
+
+    /**
+     * Whether the country is an EU country
+     *
+     * @return
+     */
+    public static int isEu() {
+        // Returns an int, not a boolean. The meaning of each value is set by i.h.
+        return i.h();
+    }
+
+    /**
+     * auto show Policy
+     *
+     * @param isEnable
+     */
+    public static void autoShowPolicy(boolean isEnable) {
+        i.b(isEnable);
+    }
+
+    /**
+     * gdpr reslut
+     *
+     * @param result
+     */
+    public static void setPolicyResult(boolean result) {
+        i.c(result);
+    }
+
+    /**
+     * 获取app第一次安装时间
+     *
+     * @return Long
+     */
+    public static long getAppInstallTime() {
+        return DataAgent.getAppInstallTime();
+    }
+
+    /**
+     * 获取app累计使用时间
+     *
+     * @return Long
+     */
+    public static long getAppUseTime() {
+        return DataAgent.getAppUseTime();
+    }
+}
