@@ -1,0 +1,5 @@
+package com.alvaza.sdk;
+
+public interface GDPRListener {
+    void onResult(boolean agree);
+}

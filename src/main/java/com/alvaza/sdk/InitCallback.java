@@ -1,0 +1,6 @@
+package com.alvaza.sdk;
+
+public interface InitCallback {
+    void onStart();
+    void onEnd();
+}

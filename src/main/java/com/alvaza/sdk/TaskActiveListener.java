@@ -1,0 +1,5 @@
+package com.alvaza.sdk;
+
+public interface TaskActiveListener {
+    void onActive(String feature, float rewards);
+}

@@ -1,0 +1,5 @@
+package com.alvaza.sdk;
+
+public interface TaskRewardsSdkListener {
+    void onRewards(String feature, float rewards);
+}

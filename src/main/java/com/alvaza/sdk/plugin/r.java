@@ -1,0 +1,5 @@
+package com.alvaza.sdk.plugin;
+
+public interface r {
+    void onCall();
+}
