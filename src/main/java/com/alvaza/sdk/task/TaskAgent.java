@@ -32,7 +32,7 @@ public class TaskAgent {
     }
 
     public static void onDestroy(Activity activity) {
-        if (dialog != null) dialog.dismiss();
+        if (dialog != null && dialog.getOwnerActivity() == activity) dialog.dismiss();
     }
 
     public static boolean isFinished(String feature) {
