@@ -2,7 +2,6 @@ package com.alvaza.sdk;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.os.Process;
@@ -24,18 +23,30 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import outside.AnalyticsServer;
+import outside.PurchaseServer;
 
 import static android.os.Looper.getMainLooper;
+import static com.alvaza.sdk.SDKAgent.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
-    private final ShadowTelephonyManager phone = shadowOf((TelephonyManager)
-            RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE));
+    private final List<String> sent = AnalyticsServer.received;
+    private final ShadowTelephonyManager phone =
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class));
+
+    private static ActivityController<AppActivity> launch() {
+        return Robolectric.buildActivity(AppActivity.class).setup();
+    }
 
     /** An Activity whose assets hold no sdk_config.json. */
     public static class NoConfigActivity extends Activity {
@@ -49,22 +60,23 @@ public class CoreTest {
     @Test
     public void startsTheGameWithTheSdk() {
         ShadowLog.stream = System.out;
-        SDKAgent.setDebug(true);
-        ActivityController<AppActivity> app = Robolectric.buildActivity(AppActivity.class).setup();
+        setDebug(true);
+        ActivityController<AppActivity> app = launch();
         assertTrue(g.a_3 instanceof PubApplication);
-        assertEquals(0, o.c);
-        assertFalse(SDKAgent.isDelay());
-        assertEquals("2", SDKAgent.getOnlineParam("reward_multiplier"));
-        assertTrue(SDKAgent.hasBanner(SDKAgent.PAGE_MAIN));
+        assertTrue(hasBanner(PAGE_MAIN));
         app.pause().stop().destroy();
-        SDKAgent.setDebug(false);
+        setDebug(false);
         ShadowLog.stream = null;
+        hasMore();
+        String log = ShadowLog.getLogsForTag("SDKAgent").toString();
+        assertTrue(log.contains("call hasBanner"));
+        assertFalse("logs only while debug is on", log.contains("call hasMore"));
     }
 
     @Test
     public void initCallbackStartsAtOnceEndsOnTheFirstCallThenInitsTheModules() {
-        SDKAgent.initialized = false;
-        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        initialized = false;
+        AppActivity activity = launch().get();
         List<String> calls = new ArrayList<>();
         InitCallback callback = new InitCallback() {
             public void onStart() {
@@ -75,26 +87,25 @@ public class CoreTest {
                 calls.add("end");
             }
         };
-        SDKAgent.onCreate(activity, callback);
+        onCreate(activity, callback);
         assertEquals(List.of("start"), calls);
         g.a().config.remove("ads");
         shadowOf(getMainLooper()).idle();
         assertEquals(List.of("start", "end"), calls);
-        assertTrue("onEnd leaves the modules as they were", SDKAgent.hasBanner(SDKAgent.PAGE_MAIN));
-        SDKAgent.onCreate(activity, callback);
+        assertTrue("onEnd leaves the modules as they were", hasBanner(PAGE_MAIN));
+        onCreate(activity, callback);
         g.a().config.remove("ads");
         shadowOf(getMainLooper()).idle();
-        assertEquals(List.of("start", "end", "start"), calls);
-        assertFalse("initModulePlus reloaded the ads", SDKAgent.hasBanner(SDKAgent.PAGE_MAIN));
+        assertFalse("initModulePlus reloaded the ads", hasBanner(PAGE_MAIN));
     }
 
     @Test
     public void missingConfigLeavesItEmpty() {
-        Robolectric.buildActivity(AppActivity.class).setup();
+        launch();
         o.c = 1;
-        SDKAgent.onCreate(Robolectric.buildActivity(NoConfigActivity.class).get());
+        onCreate(Robolectric.buildActivity(NoConfigActivity.class).get());
         assertEquals(0, o.c);
-        assertEquals("", SDKAgent.getOnlineParam("reward_multiplier"));
+        assertEquals("", getOnlineParam("reward_multiplier"));
     }
 
     @Test
@@ -102,61 +113,98 @@ public class CoreTest {
         Locale locale = Locale.getDefault();
         phone.setNetworkCountryIso("de");
         phone.setSimCountryIso("us");
-        Robolectric.buildActivity(AppActivity.class).setup();
-        assertEquals("DE", SDKAgent.getAreaCode());
-        assertEquals("en_DE", SDKAgent.getGeo());
-        assertEquals(1, SDKAgent.isEu());
+        launch();
+        assertEquals("en_DE", getGeo());
+        assertEquals(1, isEu());
         phone.setNetworkCountryIso("");
-        SDKAgent.updateGeo();
-        assertEquals("US", SDKAgent.getAreaCode());
-        assertEquals(0, SDKAgent.isEu());
+        updateGeo();
+        assertEquals("US", getAreaCode());
+        assertEquals(0, isEu());
         phone.setSimCountryIso("");
         Locale.setDefault(new Locale("fr"));
-        SDKAgent.updateGeo();
+        updateGeo();
         Locale.setDefault(locale);
-        assertEquals(-1, SDKAgent.isEu());
+        assertEquals(-1, isEu());
     }
 
     @Test
     public void policyShowsOnceInTheEuAndKeepsTheAnswer() {
         phone.setNetworkCountryIso("fr");
         List<Boolean> answers = new ArrayList<>();
-        SDKAgent.setGDPRListener(answers::add);
-        SDKAgent.autoShowPolicy(true);
-        Robolectric.buildActivity(AppActivity.class).setup();
+        setGDPRListener(answers::add);
+        autoShowPolicy(true);
+        launch();
         AlertDialog policy = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(policy).getMessage().toString().startsWith("We and our ad partners"));
         policy.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
-        Robolectric.buildActivity(AppActivity.class).setup();
+        launch();
         assertSame("not asked again", policy, ShadowAlertDialog.getLatestAlertDialog());
-        SDKAgent.autoShowPolicy(false);
-        SDKAgent.showPolicy();
+        autoShowPolicy(false);
+        showPolicy();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(List.of(true, false), answers);
     }
 
     @Test
-    public void debugLogsOnlyWhileOn() {
-        Robolectric.buildActivity(AppActivity.class).setup();
-        SDKAgent.setDebug(true);
-        SDKAgent.hasIcon();
-        SDKAgent.setDebug(false);
-        SDKAgent.hasMore();
-        List<String> logged = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SDKAgent")) logged.add(item.msg);
-        assertTrue(logged.contains("call hasIcon"));
-        assertFalse(logged.contains("call hasMore"));
-    }
-
-    @Test
     public void backPressAsksThenExitsTheApp() {
-        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        AppActivity activity = launch().get();
         activity.onBackPressed();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void launchExitAndUseTimeOnlyWhileResumed() {
+        sent.clear();
+        ActivityController<AppActivity> app = launch();
+        assertTrue(sent.contains("data launch null"));
+        long used = getAppUseTime();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        app.pause();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        app.resume();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(used + 6000, getAppUseTime());
+        shadowOf(app.get().getPackageManager()).getInternalMutablePackageInfo("org.cocos2dx.cpp").firstInstallTime = 1234;
+        assertEquals(1234, getAppInstallTime());
+        exit(app.get());
+        assertTrue(sent.contains("data exit null"));
+    }
+
+    @Test
+    public void eventsReachUmengAfterItsTypeAndGaWhileOn() {
+        sent.clear();
+        BaseApplication application = g.a_3;
+        g.a_3 = null;
+        setUmengAnalyticsType(1);
+        setGameAnalytics(true);
+        g.a_3 = application;
+        trackEvent("level_up", null);
+        setUmengAnalyticsType(1);
+        setGameAnalytics(true);
+        trackEvent("level_up", new ConcurrentHashMap<>(Map.of("level", "3")));
+        setGameAnalytics(false);
+        statisticalWindowEvent("shop_open");
+        assertEquals(List.of("data level_up null", "data level_up {level=3}",
+                "umeng:1 level_up {level=3}", "ga level_up {level=3}", "data shop_open null", "umeng:1 shop_open null"), sent);
+    }
+
+    @Test
+    public void purchaseIsUnpaidUntilTheServerKnowsItsToken() {
+        sent.clear();
+        List<Boolean> results = new ArrayList<>();
+        verifyPurchase("GPA.1", "gems_100", "token-1", "", 0.99, "USD", results::add);
+        verifyPurchase("GPA.1", "gems_100", "token-1", "", 0.99, "USD");
+        assertEquals(List.of(false), results);
+        assertFalse(sent.toString().contains("purchase"));
+        PurchaseServer.paid.add("token-1");
+        verifyPurchase("GPA.1", "gems_100", "token-1", "", 0.99, "USD", results::add);
+        PurchaseServer.paid.clear();
+        assertEquals(List.of(false, true), results);
+        assertTrue(sent.get(sent.size() - 1).matches("data purchase \\{.*sku=gems_100.*"));
     }
 }

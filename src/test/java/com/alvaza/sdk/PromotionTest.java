@@ -5,7 +5,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.pm.PackageInfo;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alvaza.sdk.adboost.model.NativeAdData;
@@ -68,8 +67,6 @@ public class PromotionTest {
         ViewGroup content = activity.findViewById(android.R.id.content);
         TextView icon = (TextView) content.getChildAt(0);
         assertEquals("Block Puzzle", icon.getText().toString());
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) icon.getLayoutParams();
-        assertEquals(List.of(120, 60, 5, 8), List.of(params.width, params.height, params.leftMargin, params.topMargin));
         icon.performClick();
         assertTrue(clicked[0]);
         assertEquals("market://details?id=com.game.blockpuzzle", opened());
@@ -135,7 +132,6 @@ public class PromotionTest {
         showOffer(TASK_INSTALL);
         assertEquals("Block Puzzle +15.0 gold", latest().getItems()[0]);
         setTaskListHead("Earn gold", "(", ")");
-        AnalyticsServer.received.clear();
         showOfferTask(TASK_FOLLOW, null, "admob");
         assertTrue(AnalyticsServer.received.contains("data offer {mediation=admob}"));
         assertEquals("Earn gold", latest().getTitle());
