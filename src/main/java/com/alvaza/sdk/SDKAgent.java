@@ -1109,16 +1109,14 @@ public class SDKAgent {
     /**
      * Sets whether to display the ad without passing in the Onresume Activity.
      *
-     * @param transparentNavBar
+     * @param noActivity
      */
-    public static void setNoActivity(boolean transparentNavBar) {
+    public static void setNoActivity(boolean noActivity) {
         if (e.a()) {
             e.a("setNoActivity");
-            e.b("setNoActivity noActivity==>"+ transparentNavBar);
+            e.b("setNoActivity noActivity==>"+ noActivity);
         }
-        // The parameter name aside, this value is passed to f.c as the noActivity setting, as the
-        // log line says.
-        f.c(transparentNavBar);
+        f.c(noActivity);
     }
 
     /**
@@ -1355,14 +1353,13 @@ public class SDKAgent {
         }
         // The six values are packed in the same order as the parameters, and none of them is
         // checked here. The price is a double, as given by the caller.
-        a params = new a(orderId, itemSku,
+        DataAgent.verifyPurchase(new a(orderId, itemSku,
                 itemToken, developerPayload, price,
-                currencyCode);
-        DataAgent.verifyPurchase(params, purchaseCallBack);
+                currencyCode), purchaseCallBack);
     }
 
-    public static void setTaskFinished(String feature, boolean b) {
-        TaskAgent.setTaskFinished(feature, b);
+    public static void setTaskFinished(String feature, boolean isFinished) {
+        TaskAgent.setTaskFinished(feature, isFinished);
     }
 
     /**

@@ -169,7 +169,7 @@ public class SelfAgent {
     public static void showPush(Context context) {
         NativeAdData promotion = getNativeAdData();
         if (!pushEnabled || promotion == null) return;
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
         manager.createNotificationChannel(new NotificationChannel("promotion", "Promotions",
                 NotificationManager.IMPORTANCE_DEFAULT));
         PendingIntent tap = PendingIntent.getActivity(context, 0,

@@ -60,7 +60,7 @@ public class i {
     }
 
     public static void b() {
-        TelephonyManager tm = (TelephonyManager) g.a_3.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager tm = g.a_3.getSystemService(TelephonyManager.class);
         String code = tm.getNetworkCountryIso();
         if (TextUtils.isEmpty(code)) code = tm.getSimCountryIso();
         if (TextUtils.isEmpty(code)) code = Locale.getDefault().getCountry();

@@ -23,7 +23,7 @@ public class TaskAgent {
     private static float currency = 1, maxTime;
     private static int digitCount, rewardsCount;
     private static String unit = "", rewardsName = "coins", postfix = "", prefix = "+", rewardsIcon;
-    private static String transaction = "Tasks", start = "+", end = "";
+    private static String listHead = "Tasks", start = "+", end = "";
     private static boolean hideCoins, remind = true;
     private static AlertDialog dialog;
 
@@ -68,7 +68,7 @@ public class TaskAgent {
     }
 
     public static String head() {
-        return transaction;
+        return listHead;
     }
 
     public static String label(NativeAdData task) {
@@ -109,7 +109,7 @@ public class TaskAgent {
     }
 
     public static void setTaskListHead(String head, String startText, String endText) {
-        transaction = head;
+        listHead = head;
         start = startText;
         end = endText;
     }
