@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import com.alvaza.sdk.a.e;
+import com.alvaza.sdk.a.Debug;
 import com.alvaza.sdk.adboost.SelfAgent;
 import com.alvaza.sdk.adboost.model.NativeAdData;
 import com.alvaza.sdk.ads.f;
@@ -99,12 +99,12 @@ public class SDKAgent {
     public static void onCreate(Activity activity){
         // The callback passed to i.a runs the same steps as initModulePlus, in the same order. If
         // one changes, change the other.
-        e.a("onCreate");
+        Debug.call("onCreate");
         i.a(activity, new com.alvaza.sdk.plugin.r(){
             @Override
             public void onCall() {
-                if(e.a()){
-                    e.b("call update data");
+                if(Debug.on()){
+                    Debug.log("call update data");
                 }
                 TaskAgent.initData(g.a_3);
                 SelfAgent.initData(g.a_3);
@@ -136,12 +136,12 @@ public class SDKAgent {
         if (callback != null) {
             callback.onStart();
         }
-        e.a("onCreate");
+        Debug.call("onCreate");
         i.a(activity, new com.alvaza.sdk.plugin.r(){
             @Override
             public void onCall() {
-                if(e.a()){
-                    e.b("call update data");
+                if(Debug.on()){
+                    Debug.log("call update data");
                 }
                 // On the first call with a non-null callback, onEnd is called instead of
                 // initModulePlus. Modules are not initialised on that path. With no callback, or
@@ -171,7 +171,7 @@ public class SDKAgent {
     public static void reFacebookBanner(String state) {
         Log.e("NINHDZ", "reFacebookBanner");
         // A null state is ignored with no log. Only the exact string "1" reloads. Any other value
-        // only logs, and only when e.a() is true.
+        // only logs, and only when Debug.on() is true.
         if (state != null) {
             if ("1".equals(state)) {
                 // The reload runs later through i.a.post, not on the calling thread.
@@ -182,8 +182,8 @@ public class SDKAgent {
                     }
                 });
             } else {
-                if (e.a()) {
-                    e.b("FacebookBanner reload is closed");
+                if (Debug.on()) {
+                    Debug.log("FacebookBanner reload is closed");
                 }
             }
         }
@@ -195,7 +195,7 @@ public class SDKAgent {
      */
     public static void showBanner(Activity activity){
         Log.e("NINHDZ", "showBanner-1");
-        e.a("showBanner");
+        Debug.call("showBanner");
         // Each ad call below picks one branch by o.c: r when it is 1, f otherwise. The has and
         // show calls for the same ad must read the same o.c, or they will ask different branches.
         if (o.c == 1) {
@@ -212,11 +212,11 @@ public class SDKAgent {
      */
     public static void showBanner(Activity activity,int position){
         Log.e("NINHDZ", "showBanner-2");
-        // The detail lines are built only when e.a() is true, so the string joins cost nothing
+        // The detail lines are built only when Debug.on() is true, so the string joins cost nothing
         // otherwise. The same guard is used throughout this class.
-        if(e.a()){
-            e.a("showBanner");
-            e.b("showBanner gravity==>"+position);
+        if(Debug.on()){
+            Debug.call("showBanner");
+            Debug.log("showBanner gravity==>"+position);
         }
         if (o.c == 1) {
             r.a(activity, position);
@@ -233,7 +233,7 @@ public class SDKAgent {
      */
     public static void showExit(Activity context, ExitListener listener){
         Log.e("NINHDZ", "showExit");
-        e.a("showExit");
+        Debug.call("showExit");
         SelfAgent.showExit(context,listener);
     }
 
@@ -277,12 +277,12 @@ public class SDKAgent {
      */
     public static void showInterstitial(boolean isGap,int minutes,String page,int type){
         Log.e("NINHDZ", "showInterstitial-4");
-        if(e.a()){
-            e.a("showInterstitial");
-            e.b("isGap="+isGap);
-            e.b("startpos="+minutes);
-            e.b("showInterstitial page="+page);
-            e.b("type="+type);
+        if(Debug.on()){
+            Debug.call("showInterstitial");
+            Debug.log("isGap="+isGap);
+            Debug.log("startpos="+minutes);
+            Debug.log("showInterstitial page="+page);
+            Debug.log("type="+type);
         }
         if (o.c == 1) {
             // The r branch takes an extra argument, always 0 from here. The f branch has no such
@@ -299,9 +299,9 @@ public class SDKAgent {
      */
     public static void showInterstitialGift(String page){
         Log.e("NINHDZ", "showInterstitialGift");
-        if(e.a()){
-            e.a("showInterstitialGift");
-            e.b("showInterstitialGift page="+page);
+        if(Debug.on()){
+            Debug.call("showInterstitialGift");
+            Debug.log("showInterstitialGift page="+page);
         }
         if (o.c == 1) {
             r.d(page);
@@ -320,13 +320,13 @@ public class SDKAgent {
      */
     public static void showNative(Activity activity,int width, int height, int offsetX, int offsetY, String page ){
         Log.e("NINHDZ", "showNative");
-        if (e.a()) {
-            e.a("showNative");
-            e.b("width=" + width);
-            e.b("height=" + height);
-            e.b("x=" + offsetX);
-            e.b("y=" + offsetY);
-            e.b("showNative page=" + page);
+        if (Debug.on()) {
+            Debug.call("showNative");
+            Debug.log("width=" + width);
+            Debug.log("height=" + height);
+            Debug.log("x=" + offsetX);
+            Debug.log("y=" + offsetY);
+            Debug.log("showNative page=" + page);
         }
         if (o.c == 1) {
             r.a(activity, width, height, offsetX, offsetY, page);
@@ -338,9 +338,9 @@ public class SDKAgent {
 
     public static void showVideo(String page) {
         Log.e("NINHDZ", "showVideo");
-        if (e.a()) {
-            e.a("showVideo");
-            e.b("showVideo page="+page);
+        if (Debug.on()) {
+            Debug.call("showVideo");
+            Debug.log("showVideo page="+page);
         }
         if (o.c == 1) {
             r.g(page);
@@ -370,7 +370,7 @@ public class SDKAgent {
      * @param activity
      */
     public static void onResume(Activity activity){
-        e.a("onResume");
+        Debug.call("onResume");
         // Both ad branches get resume and pause whatever o.c holds, so neither keeps a stale
         // Activity.
         i.a(activity);
@@ -421,9 +421,9 @@ public class SDKAgent {
      * @return
      */
     public static boolean hasInterstitialGift(String page){
-        if(e.a()){
-            e.a("hasInterstitialGift");
-            e.b("hasInterstitialGift page="+page);
+        if(Debug.on()){
+            Debug.call("hasInterstitialGift");
+            Debug.log("hasInterstitialGift page="+page);
         }
         // The answer comes from the same branch that showInterstitialGift uses, so a true here
         // refers to the ad that call would show.
@@ -440,10 +440,10 @@ public class SDKAgent {
      */
 
     public static boolean hasInterstitial(String page) {
-        if (e.a()) {
-            e.a("hasInterstitial");
-            e.b("hasInterstitial page="+page);
-            e.b("page=" + page);
+        if (Debug.on()) {
+            Debug.call("hasInterstitial");
+            Debug.log("hasInterstitial page="+page);
+            Debug.log("page=" + page);
         }
         return o.c == 1 ? r.b(page) : f.c(page);
     }
@@ -459,9 +459,9 @@ public class SDKAgent {
 
     public static boolean hasVideo(String page) {
 
-        if (e.a()) {
-            e.a("hasVideo");
-            e.b("hasVideo page="+page);
+        if (Debug.on()) {
+            Debug.call("hasVideo");
+            Debug.log("hasVideo page="+page);
         }
         return o.c == 1 ? r.f(page) : f.e(page);
     }
@@ -478,9 +478,9 @@ public class SDKAgent {
      */
 
     public static void showNative(ViewGroup parent,int type,String page){
-        if(e.a()){
-            e.a("showNative");
-            e.b("showNative type="+type+"; page="+page);
+        if(Debug.on()){
+            Debug.call("showNative");
+            Debug.log("showNative type="+type+"; page="+page);
         }
         if (o.c == 1) {
             r.a(parent, type, page);
@@ -490,7 +490,7 @@ public class SDKAgent {
     }
 
     public static void hideNative(Activity activity){
-        e.a("hideNative");
+        Debug.call("hideNative");
         if (o.c == 1) {
             r.b();
         } else {
@@ -498,7 +498,7 @@ public class SDKAgent {
         }
     }
     public static void hideInterstitial(Activity activity) {
-        e.a("hideInterstitial");
+        Debug.call("hideInterstitial");
         if (o.c == 1) {
             r.a();
         } else {
@@ -506,10 +506,10 @@ public class SDKAgent {
         }
     }
     public static boolean hasNative(int type,String page){
-        if (e.a()) {
-            e.a("hasNative");
-            e.b("type=" + type);
-            e.b("hasNative page=" + page);
+        if (Debug.on()) {
+            Debug.call("hasNative");
+            Debug.log("type=" + type);
+            Debug.log("hasNative page=" + page);
         }
         // This overload always asks f, whatever o.c holds. The one-argument overload below follows
         // o.c.
@@ -518,24 +518,24 @@ public class SDKAgent {
 
 
     public static boolean hasNative(String page) {
-        if (e.a()) {
-            e.a("hasNative");
-            e.b("hasNative page=" + page);
+        if (Debug.on()) {
+            Debug.call("hasNative");
+            Debug.log("hasNative page=" + page);
         }
         return o.c == 1 ? r.h(page) : f.f(page);
     }
 
     public static boolean hasBanner(String page) {
-        if (e.a()) {
-            e.a("hasBanner");
-            e.b("hasBanner page="+page);
+        if (Debug.on()) {
+            Debug.call("hasBanner");
+            Debug.log("hasBanner page="+page);
         }
         return o.c == 1 ? r.a(page) : f.g(page);
     }
 
 
     public static void hideBanner(Activity activity) {
-        e.a("hideBanner");
+        Debug.call("hideBanner");
         if (o.c == 1) {
             r.f(activity);
         } else {
@@ -558,14 +558,14 @@ public class SDKAgent {
      */
 
     public static void hideIcon(Activity context) {
-        e.a("hideIcon");
+        Debug.call("hideIcon");
         SelfAgent.hideIcon(context);
     }
 
     public static void showIcon(Activity context, int width, int height, int x, int y, IconClickListener listener){
-        if (e.a()) {
-            e.a("showIcon");
-            e.b("showIcon width=" + width + ",height=" + height + ",x=" + x + ",y=" + y);
+        if (Debug.on()) {
+            Debug.call("showIcon");
+            Debug.log("showIcon width=" + width + ",height=" + height + ",x=" + x + ",y=" + y);
         }
         SelfAgent.showIcon(context, width, height, x, y,listener);
     }
@@ -577,13 +577,13 @@ public class SDKAgent {
      */
 
     public static boolean hasIcon() {
-        e.a("hasIcon");
+        Debug.call("hasIcon");
         return SelfAgent.hasIcon();
     }
 
 
     public static void iconClick() {
-        e.a("iconClick");
+        Debug.call("iconClick");
         SelfAgent.iconClick();
     }
 
@@ -605,25 +605,25 @@ public class SDKAgent {
     }
 
     public static void showOffer(int taskType, String matchType) {
-        if (e.a()) {
-            e.a("showOffer");
-            e.b("showOffer tasktype==>" + taskType);
-            e.b("showOffer entertype==>" + matchType);
+        if (Debug.on()) {
+            Debug.call("showOffer");
+            Debug.log("showOffer tasktype==>" + taskType);
+            Debug.log("showOffer entertype==>" + matchType);
         }
         SelfAgent.showOffer(taskType, matchType);
     }
 
 
     public static boolean hasOffer() {
-        e.a("hasOffer");
+        Debug.call("hasOffer");
         // This call logs once, and the overload below logs again under its own guard.
         return hasOffer(TASK_ALL);
     }
 
     public static boolean hasOffer(int taskType) {
-        if (e.a()) {
-            e.a("hasOffer");
-            e.b("hasOffer tasktype==>" + taskType);
+        if (Debug.on()) {
+            Debug.call("hasOffer");
+            Debug.log("hasOffer tasktype==>" + taskType);
         }
         return SelfAgent.hasOffer(taskType);
     }
@@ -632,29 +632,29 @@ public class SDKAgent {
      * Only taskType is logged here. isFilter still reaches SelfAgent.
      */
     public static boolean hasOffer(int taskType,boolean isFilter) {
-        if (e.a()) {
-            e.a("hasOffer");
-            e.b("hasOffer tasktype==>" + taskType);
+        if (Debug.on()) {
+            Debug.call("hasOffer");
+            Debug.log("hasOffer tasktype==>" + taskType);
         }
         return SelfAgent.hasOffer(taskType,isFilter);
     }
 
     public static boolean hasOffer(int taskType, boolean isFilter, String matchType) {
-        if (e.a()) {
-            e.a("hasOffer");
-            e.b("hasOffer tasktype==>" + taskType + " isShowTaskList:"
+        if (Debug.on()) {
+            Debug.call("hasOffer");
+            Debug.log("hasOffer tasktype==>" + taskType + " isShowTaskList:"
                     + isFilter + " locationType:" + matchType);
         }
         return SelfAgent.hasOffer(taskType,isFilter, matchType);
     }
 
     public static void showMore() {
-        e.a("showMore");
+        Debug.call("showMore");
         SelfAgent.showMore();
     }
 
     public static boolean hasMore() {
-        e.a("hasMore");
+        Debug.call("hasMore");
         return SelfAgent.hasMore();
     }
 
@@ -667,7 +667,7 @@ public class SDKAgent {
      */
 
     public static void showPush(Context context) {
-        e.a("showPush");
+        Debug.call("showPush");
         SelfAgent.showPush(context);
     }
 
@@ -678,7 +678,7 @@ public class SDKAgent {
      */
 
     public static boolean hasFollowTask() {
-        e.a("hasFollowTask");
+        Debug.call("hasFollowTask");
         return SelfAgent.hasFollowTask();
     }
 
@@ -691,9 +691,9 @@ public class SDKAgent {
      */
 
     public static boolean hasTask(String feature) {
-        if (e.a()) {
-            e.a("hasTask");
-            e.b("hasTask feature==>" + feature);
+        if (Debug.on()) {
+            Debug.call("hasTask");
+            Debug.log("hasTask feature==>" + feature);
         }
         return SelfAgent.hasTask(feature);
     }
@@ -710,9 +710,9 @@ public class SDKAgent {
 
     public static void clickTask(String feature, int timeSpent) {
         // The timeSpent value is logged under the label coins, and it is passed on unchanged.
-        if (e.a()) {
-            e.a("clickTask");
-            e.b("clickTask feature==>" + feature + ",coins==>" + timeSpent);
+        if (Debug.on()) {
+            Debug.call("clickTask");
+            Debug.log("clickTask feature==>" + feature + ",coins==>" + timeSpent);
         }
         SelfAgent.clickTask(feature, timeSpent);
     }
@@ -731,9 +731,9 @@ public class SDKAgent {
 
 
     public static NativeAdData getNativeAdData(String page) {
-        if (e.a()) {
-            e.a("getNativeAdData");
-            e.b("getNativeAdData page==>" + page);
+        if (Debug.on()) {
+            Debug.call("getNativeAdData");
+            Debug.log("getNativeAdData page==>" + page);
         }
         return SelfAgent.getNativeAdData(page);
 
@@ -742,7 +742,7 @@ public class SDKAgent {
 
     public static NativeAdData getNativeAdData() {
 
-        e.a("getNativeAdData");
+        Debug.call("getNativeAdData");
         return SelfAgent.getNativeAdData();
 
     }
@@ -756,9 +756,9 @@ public class SDKAgent {
 
 
     public static List<NativeAdData> getSelfNativeAdData(String page, int size) {
-        if (e.a()) {
-            e.a("getSelfNativeAdData");
-            e.b("getSelfNativeAdData entry==>" + page + ",size==>" + size);
+        if (Debug.on()) {
+            Debug.call("getSelfNativeAdData");
+            Debug.log("getSelfNativeAdData entry==>" + page + ",size==>" + size);
         }
         return SelfAgent.getSelfNativeAdData(page, size);
     }
@@ -768,7 +768,7 @@ public class SDKAgent {
      */
 
     public static void setOfferNotShowCoins() {
-        e.a("setOfferNotShowCoins");
+        Debug.call("setOfferNotShowCoins");
         // SelfAgent is updated before TaskAgent. Both must get the call, or only one of them will
         // hide the coins.
         SelfAgent.setOfferNotShowCoins();
@@ -833,7 +833,7 @@ public class SDKAgent {
     }
 
     public static float getCoinCurrency() {
-        e.a("getCoinCurrency");
+        Debug.call("getCoinCurrency");
         return SelfAgent.getCoinCurrency();
     }
 
@@ -844,9 +844,9 @@ public class SDKAgent {
      */
 
     public static void setCoinCurrency(float exchange) {
-        if (e.a()) {
-            e.a("setCoinCurrency");
-            e.b("setCoinCurrency exchange==>" + exchange);
+        if (Debug.on()) {
+            Debug.call("setCoinCurrency");
+            Debug.log("setCoinCurrency exchange==>" + exchange);
         }
         // The same rate goes to SelfAgent and TaskAgent, so that both read the same currency.
         // Calling only one of them would let them drift apart.
@@ -863,9 +863,9 @@ public class SDKAgent {
 
 
     public static void setPushEnable(boolean enable) {
-        if (e.a()) {
-            e.a("setPushEnable");
-            e.b("setPushEnable enable==>" + enable);
+        if (Debug.on()) {
+            Debug.call("setPushEnable");
+            Debug.log("setPushEnable enable==>" + enable);
         }
         SelfAgent.setPushEnable(enable);
     }
@@ -879,9 +879,9 @@ public class SDKAgent {
 
 
     public static void setCoinUnit(String coinUnit) {
-        if (e.a()) {
-            e.a("setCoinUnit");
-            e.b("setCoinUnit currencyUnit==>" + coinUnit);
+        if (Debug.on()) {
+            Debug.call("setCoinUnit");
+            Debug.log("setCoinUnit currencyUnit==>" + coinUnit);
         }
         // The unit goes to both agents for the same reason as setCoinCurrency.
         SelfAgent.setCoinUnit(coinUnit);
@@ -893,7 +893,7 @@ public class SDKAgent {
      */
 
     public static boolean isDelay() {
-        e.a("isDelay");
+        Debug.call("isDelay");
         // g.a() is called on each use. Nothing is cached in this class.
         return g.a().c();
     }
@@ -904,7 +904,7 @@ public class SDKAgent {
      * @param context activity Content
      */
     public static void exit(Context context) {
-        e.a("exit");
+        Debug.call("exit");
         // DataAgent gets onExit before r.b and before the app exit starts. Reordering could stop
         // the exit event from being recorded.
         DataAgent.onExit(context);
@@ -923,9 +923,9 @@ public class SDKAgent {
      * @return
      */
     public static int hasVideoOrTask(String page) {
-        if (e.a()) {
-            e.a("hasVideoOrTask");
-            e.b("hasVideoOrTask page==>" + page + " Constant.ngads_ctrl：" + o.c);
+        if (Debug.on()) {
+            Debug.call("hasVideoOrTask");
+            Debug.log("hasVideoOrTask page==>" + page + " Constant.ngads_ctrl：" + o.c);
         }
         // Returns an int, not a boolean. When o.c is not 1 the answer comes from c.a(), not from
         // f.
@@ -933,33 +933,33 @@ public class SDKAgent {
     }
 
     public static void showOfferTask() {
-        e.a("showOfferTask");
+        Debug.call("showOfferTask");
         SelfAgent.showOfferTask();
     }
 
     public static void showOfferTask(int taskType) {
-        if (e.a()) {
-            e.a("showOfferTask");
-            e.b("showOfferTask tasktype==>" + taskType);
+        if (Debug.on()) {
+            Debug.call("showOfferTask");
+            Debug.log("showOfferTask tasktype==>" + taskType);
         }
         SelfAgent.showOfferTask(taskType);
     }
 
     public static void showOfferTask(int taskType, String matchType) {
-        if (e.a()) {
-            e.a("showOfferTask");
-            e.b("showOfferTask tasktype==>" + taskType);
-            e.b("showOfferTask entertype==>" + matchType);
+        if (Debug.on()) {
+            Debug.call("showOfferTask");
+            Debug.log("showOfferTask tasktype==>" + taskType);
+            Debug.log("showOfferTask entertype==>" + matchType);
         }
         SelfAgent.showOfferTask(taskType, matchType);
     }
 
     public static void showOfferTask(int taskType, String matchType, String mediationType) {
-        if (e.a()) {
-            e.a("showOfferTask");
-            e.b("showOfferTask tasktype==>" + taskType);
-            e.b("showOfferTask entertype==>" + matchType);
-            e.b("showOfferTask locationType==>" + mediationType);
+        if (Debug.on()) {
+            Debug.call("showOfferTask");
+            Debug.log("showOfferTask tasktype==>" + taskType);
+            Debug.log("showOfferTask entertype==>" + matchType);
+            Debug.log("showOfferTask locationType==>" + mediationType);
         }
         SelfAgent.showOfferTask(taskType, matchType, mediationType);
     }
@@ -969,9 +969,9 @@ public class SDKAgent {
      * @param color
      */
     public static void setNativeBackgroundColor(int color) {
-        if (e.a()) {
-            e.a("setNativeBackgroundColor");
-            e.b("setNativeBackgroundColor nativeBackgroundColor==>" + color);
+        if (Debug.on()) {
+            Debug.call("setNativeBackgroundColor");
+            Debug.log("setNativeBackgroundColor nativeBackgroundColor==>" + color);
         }
         // Only f receives the colour, whatever o.c holds.
         f.a(color);
@@ -983,9 +983,9 @@ public class SDKAgent {
      * @param fbTestId
      */
     public static void setFacebookTestId(String fbTestId) {
-        if (e.a()) {
-            e.a("setFacebookTestId");
-            e.b("setFacebookTestId fbTestId==>" + fbTestId);
+        if (Debug.on()) {
+            Debug.call("setFacebookTestId");
+            Debug.log("setFacebookTestId fbTestId==>" + fbTestId);
         }
         f.h(fbTestId);
     }
@@ -996,17 +996,17 @@ public class SDKAgent {
      * @param admobTestId
      */
     public static void setAdmobTestId(String admobTestId) {
-        if (e.a()) {
-            e.a("setAdmobTestId");
-            e.b("setAdmobTestId admobTestId==>" + admobTestId);
+        if (Debug.on()) {
+            Debug.call("setAdmobTestId");
+            Debug.log("setAdmobTestId admobTestId==>" + admobTestId);
         }
         f.i(admobTestId);
     }
 
     public static void setUnityZoneId(String zoneId) {
-        if (e.a()) {
-            e.a("setUntiyZoneId");
-            e.b("setUntiyZoneId untiyZoneID==>" + zoneId);
+        if (Debug.on()) {
+            Debug.call("setUntiyZoneId");
+            Debug.log("setUntiyZoneId untiyZoneID==>" + zoneId);
         }
         // The zone id is set on both branches, r and then f, so it holds whichever branch o.c
         // selects. The interstitial zone id below goes to r only.
@@ -1015,9 +1015,9 @@ public class SDKAgent {
     }
 
     public static void setUntiyInterstitialZoneId(String zoneId) {
-        if (e.a()) {
-            e.a("setUntiyInterstitialZoneId");
-            e.b("setUntiyInterstitialZoneId unityInterstitialZoneId==>" + zoneId);
+        if (Debug.on()) {
+            Debug.call("setUntiyInterstitialZoneId");
+            Debug.log("setUntiyInterstitialZoneId unityInterstitialZoneId==>" + zoneId);
         }
         r.k(zoneId);
     }
@@ -1028,9 +1028,9 @@ public class SDKAgent {
      * @param level
      */
     public static void setLevel(int level) {
-        if (e.a()) {
-            e.a("setLevel");
-            e.b("setLevel level==>" + level);
+        if (Debug.on()) {
+            Debug.call("setLevel");
+            Debug.log("setLevel level==>" + level);
         }
         // f.b is overloaded, and setHomeShowInterstitial also calls f.b. Which value is set
         // depends on the argument type: int here, boolean there.
@@ -1043,9 +1043,9 @@ public class SDKAgent {
      * @param isShow
      */
     public static void setHomeShowInterstitial(boolean isShow) {
-        if (e.a()) {
-            e.a("setHomeShowInterstitial");
-            e.b("setHomeShowInterstitial homeShowInterstitial==>"+ isShow);
+        if (Debug.on()) {
+            Debug.call("setHomeShowInterstitial");
+            Debug.log("setHomeShowInterstitial homeShowInterstitial==>"+ isShow);
         }
         f.b(isShow);
     }
@@ -1056,9 +1056,9 @@ public class SDKAgent {
      * @param type
      */
     public static void setUmengAnalyticsType(int type) {
-        if (e.a()) {
-            e.a("setUmengAnalyticsType");
-            e.b("setUmengAnalyticsType umengAnalyticsType==>"+ type);
+        if (Debug.on()) {
+            Debug.call("setUmengAnalyticsType");
+            Debug.log("setUmengAnalyticsType umengAnalyticsType==>"+ type);
         }
         // If g.a_3 is still null, the call does nothing and is not retried. Call it after g.a_3 is
         // set.
@@ -1068,9 +1068,9 @@ public class SDKAgent {
     }
 
     public static void setGameAnalytics(boolean isEnable) {
-        if (e.a()) {
-            e.a("setGameAnalytics");
-            e.b("setGameAnalytics analytics==>" + isEnable);
+        if (Debug.on()) {
+            Debug.call("setGameAnalytics");
+            Debug.log("setGameAnalytics analytics==>" + isEnable);
         }
         // The same null rule as setUmengAnalyticsType. A call made before g.a_3 is set is dropped.
         if(null!=g.a_3){
@@ -1084,9 +1084,9 @@ public class SDKAgent {
      * @param mobvistaId A string defines mobvista ids
      */
     public static void setMobvistaRewardId(String mobvistaId) {
-        if (e.a()) {
-            e.a("setMobvistaRewardId");
-            e.b("setMobvistaRewardId mobvistaRewardID==>"+ mobvistaId);
+        if (Debug.on()) {
+            Debug.call("setMobvistaRewardId");
+            Debug.log("setMobvistaRewardId mobvistaRewardID==>"+ mobvistaId);
         }
         f.k(mobvistaId);
     }
@@ -1097,9 +1097,9 @@ public class SDKAgent {
      * @param gravity
      */
     public static void setScreenDirection(int gravity) {
-        if (e.a()) {
-            e.a("setScreenDirection");
-            e.b("setScreenDirection gravity==>"+ gravity);
+        if (Debug.on()) {
+            Debug.call("setScreenDirection");
+            Debug.log("setScreenDirection gravity==>"+ gravity);
         }
         // f.c takes an int here, while setNoActivity passes a boolean to f.c. Keep the argument
         // types distinct.
@@ -1112,9 +1112,9 @@ public class SDKAgent {
      * @param noActivity
      */
     public static void setNoActivity(boolean noActivity) {
-        if (e.a()) {
-            e.a("setNoActivity");
-            e.b("setNoActivity noActivity==>"+ noActivity);
+        if (Debug.on()) {
+            Debug.call("setNoActivity");
+            Debug.log("setNoActivity noActivity==>"+ noActivity);
         }
         f.c(noActivity);
     }
@@ -1124,7 +1124,7 @@ public class SDKAgent {
      *
      */
     public static void setAdListener(AdListener adListener) {
-        e.a("setAdListener");
+        Debug.call("setAdListener");
         // The listener goes to both branches, not only the one chosen by o.c, so callbacks arrive
         // from either. Passing null hands null to both.
         r.a(adListener);
@@ -1135,7 +1135,7 @@ public class SDKAgent {
      * Get whether there is network monitoring access
      */
     public static boolean getCheckCtrl() {
-        e.a("getCheckCtrl");
+        Debug.call("getCheckCtrl");
         return SelfAgent.getCheckCtrl();
     }
 
@@ -1144,9 +1144,9 @@ public class SDKAgent {
      */
 
     public static boolean getCheckCtrl(String pkg) {
-        if (e.a()) {
-            e.a("getCheckCtrl");
-            e.b("getCheckCtrl key==>" + pkg);
+        if (Debug.on()) {
+            Debug.call("getCheckCtrl");
+            Debug.log("getCheckCtrl key==>" + pkg);
         }
         return SelfAgent.getCheckCtrl(pkg);
     }
@@ -1156,7 +1156,7 @@ public class SDKAgent {
      */
 
     public static boolean getCheckResult() {
-        e.a("getCheckResult");
+        Debug.call("getCheckResult");
         return SelfAgent.getCheckResult();
     }
 
@@ -1164,7 +1164,7 @@ public class SDKAgent {
      * refresh geo
      */
     public static void updateGeo() {
-        e.a("updateGeo");
+        Debug.call("updateGeo");
         i.b();
     }
 
@@ -1173,9 +1173,9 @@ public class SDKAgent {
      * @return
      */
     public static String getOnlineParam(String param) {
-        if (e.a()) {
-            e.a("getOnlineParam");
-            e.b("getOnlineParam key==>" + param);
+        if (Debug.on()) {
+            Debug.call("getOnlineParam");
+            Debug.log("getOnlineParam key==>" + param);
         }
         return SelfAgent.getOnlineParam(param);
     }
@@ -1183,7 +1183,7 @@ public class SDKAgent {
     *geo info
      */
     public static String getGeo() {
-        e.a("getGeo");
+        Debug.call("getGeo");
         return i.c();
     }
 
@@ -1191,7 +1191,7 @@ public class SDKAgent {
      * get  country code
      */
     public static String getAreaCode() {
-        e.a("getAreaCode");
+        Debug.call("getAreaCode");
         return i.d();
     }
 
@@ -1200,9 +1200,9 @@ public class SDKAgent {
      * @param isDebug
      */
     public static void setDebug(boolean isDebug) {
-        if(e.a()){
-            e.a("setDebug");
-            e.b("setDebug isDebug==>" + isDebug);
+        if(Debug.on()){
+            Debug.call("setDebug");
+            Debug.log("setDebug isDebug==>" + isDebug);
         }
         i.a(isDebug);
     }
@@ -1211,7 +1211,7 @@ public class SDKAgent {
      * Punctuation task activation
      */
     public static void exeActiveTaskReward() {
-        e.a("exeActiveTaskReward");
+        Debug.call("exeActiveTaskReward");
         SelfAgent.exeActiveTaskReward();
     }
 
@@ -1219,7 +1219,7 @@ public class SDKAgent {
      * Sets the task activation listener
      */
     public static void setTaskActivedListener(TaskActiveListener activeListener) {
-        e.a("setTaskActivedListener");
+        Debug.call("setTaskActivedListener");
         // The same listener object is stored in two static fields. Passing null clears both.
         // Setting only one would leave the two agents reporting to different listeners.
         SelfAgent.activeListener = activeListener;
@@ -1231,7 +1231,7 @@ public class SDKAgent {
      * 积分任务实际获取积分回调SDK
      */
     public static void setTaskRewardsListener(TaskRewardsSdkListener rewardsListener) {
-        e.a("setTaskRewardsListener");
+        Debug.call("setTaskRewardsListener");
         // Only TaskAgent holds this listener. A later call replaces the earlier one.
         TaskAgent.rewardsListener = rewardsListener;
     }
@@ -1241,9 +1241,9 @@ public class SDKAgent {
      * @param transparentNavBar
      */
     public static void setTransparentNavBar(boolean transparentNavBar) {
-        if (e.a()) {
-            e.a("setTransparentNavBar");
-            e.b("setTransparentNavBar transparentNavBar==>" + transparentNavBar);
+        if (Debug.on()) {
+            Debug.call("setTransparentNavBar");
+            Debug.log("setTransparentNavBar transparentNavBar==>" + transparentNavBar);
         }
         f.d(transparentNavBar);
     }
@@ -1268,7 +1268,7 @@ public class SDKAgent {
      * Reset ad resources
      */
     public static void resetAd() {
-        e.a("resetAd");
+        Debug.call("resetAd");
         if (o.c == 1) {
             // Only the branch chosen by o.c is reset. The other keeps its state.
             r.c();
@@ -1283,9 +1283,9 @@ public class SDKAgent {
      * Obtain your own advertisements
      */
     public static List<CustomAdData> getCustomAdData(int count) {
-        if (e.a()) {
-            e.a("getCustomAdData");
-            e.b("getCustomAdData count==>" + count);
+        if (Debug.on()) {
+            Debug.call("getCustomAdData");
+            Debug.log("getCustomAdData count==>" + count);
         }
         // Custom ads always come from f, whatever o.c holds.
         return f.d(count);
@@ -1297,9 +1297,9 @@ public class SDKAgent {
      *                    Obtain the custom ad
      */
     public static List<CustomAdData> getCustomAdData(String placementId, int count) {
-        if (e.a()) {
-            e.a("getCustomAdData");
-            e.b("getCustomAdData name==>" + placementId + ",count==>" + count);
+        if (Debug.on()) {
+            Debug.call("getCustomAdData");
+            Debug.log("getCustomAdData name==>" + placementId + ",count==>" + count);
         }
         return f.b(placementId, count);
     }
@@ -1309,9 +1309,9 @@ public class SDKAgent {
      * 启动或者关闭渠道更新功能
      */
     public static void setVersionCheckEnable(boolean enable) {
-        if (e.a()) {
-            e.a("setVersionCheckEnable");
-            e.b("setVersionCheckEnable versionEnable==>" + enable);
+        if (Debug.on()) {
+            Debug.call("setVersionCheckEnable");
+            Debug.log("setVersionCheckEnable versionEnable==>" + enable);
         }
         f.a(enable);
     }
@@ -1347,9 +1347,9 @@ public class SDKAgent {
     public static void verifyPurchase(String orderId, String itemSku, String itemToken,
                                       String developerPayload, double price, String currencyCode,
                                       PurchaseCallBack purchaseCallBack) {
-        if (e.a()) {
-            e.a("verifyPurchase");
-            e.b("orderId =" + orderId + "itemSku = " + itemSku + ", itemToken = " + itemToken + ", developerPayload = " + developerPayload + ", price = " + price + ", priceCurrencyCode = " + currencyCode);
+        if (Debug.on()) {
+            Debug.call("verifyPurchase");
+            Debug.log("orderId =" + orderId + "itemSku = " + itemSku + ", itemToken = " + itemToken + ", developerPayload = " + developerPayload + ", price = " + price + ", priceCurrencyCode = " + currencyCode);
         }
         // The six values are packed in the same order as the parameters, and none of them is
         // checked here. The price is a double, as given by the caller.

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.view.ViewGroup;
 
 import com.alvaza.sdk.AdListener;
-import com.alvaza.sdk.a.e;
+import com.alvaza.sdk.a.Debug;
 import com.alvaza.sdk.ads.model.CustomAdData;
 import com.alvaza.sdk.plugin.g;
 
@@ -36,7 +36,7 @@ public class f {
             int versionCode = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
             if (g.a().config.optInt("version") <= versionCode) return;
         } catch (PackageManager.NameNotFoundException ex) {
-            e.b("version check: " + ex);
+            Debug.log("version check: " + ex);
             return;
         }
         new AlertDialog.Builder(activity).setMessage("A new version is available.")

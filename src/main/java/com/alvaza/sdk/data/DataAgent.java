@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.SystemClock;
 
-import com.alvaza.sdk.a.e;
+import com.alvaza.sdk.a.Debug;
 import com.alvaza.sdk.data.a.a;
 import com.alvaza.sdk.data.analysis.PurchaseCallBack;
 
@@ -52,7 +52,7 @@ public class DataAgent {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
         } catch (PackageManager.NameNotFoundException ex) {
-            e.b("getAppInstallTime: " + ex);
+            Debug.log("getAppInstallTime: " + ex);
             return 0;
         }
     }

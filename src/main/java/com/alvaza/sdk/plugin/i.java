@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.alvaza.sdk.GDPRListener;
-import com.alvaza.sdk.a.e;
+import com.alvaza.sdk.a.Debug;
 
 import org.json.JSONObject;
 
@@ -37,7 +37,7 @@ public class i {
         try (InputStream in = context.getAssets().open("sdk_config.json")) {
             g.a().config = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
         } catch (Exception ex) {
-            e.b("no usable sdk_config.json: " + ex);
+            Debug.log("no usable sdk_config.json: " + ex);
             g.a().config = new JSONObject();
         }
         o.c = g.a().config.optInt("ngads_ctrl");
@@ -80,7 +80,7 @@ public class i {
     }
 
     public static void a(boolean debug) {
-        e.debug = debug;
+        Debug.debug = debug;
     }
 
     public static void a(GDPRListener listener) {
