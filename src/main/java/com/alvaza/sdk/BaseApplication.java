@@ -3,19 +3,19 @@ package com.alvaza.sdk;
 import android.app.Application;
 import android.os.Process;
 
-import com.alvaza.sdk.plugin.g;
-import com.alvaza.sdk.plugin.i;
+import com.alvaza.sdk.plugin.Core;
+import com.alvaza.sdk.plugin.Plugin;
 
 public class BaseApplication extends Application {
 
     @Override
     public void onCreate() {
         super.onCreate();
-        g.a_3 = this;
+        Plugin.app = this;
     }
 
     public void exitApp() {
-        if (i.current != null) i.current.finish();
+        if (Core.current != null) Core.current.finish();
         Process.killProcess(Process.myPid());
     }
 }

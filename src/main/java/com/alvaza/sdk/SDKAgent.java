@@ -17,9 +17,10 @@ import com.alvaza.sdk.data.DataAgent;
 import com.alvaza.sdk.data.a.a;
 import com.alvaza.sdk.data.analysis.PurchaseCallBack;
 import com.alvaza.sdk.nads.r;
-import com.alvaza.sdk.plugin.g;
-import com.alvaza.sdk.plugin.i;
-import com.alvaza.sdk.plugin.o;
+import com.alvaza.sdk.plugin.Callback;
+import com.alvaza.sdk.plugin.Constant;
+import com.alvaza.sdk.plugin.Core;
+import com.alvaza.sdk.plugin.Plugin;
 import com.alvaza.sdk.task.TaskAgent;
 
 import java.util.List;
@@ -97,29 +98,29 @@ public class SDKAgent {
      * @param activity
      */
     public static void onCreate(Activity activity){
-        // The callback passed to i.a runs the same steps as initModulePlus, in the same order. If
-        // one changes, change the other.
+        // The callback passed to Core.init runs the same steps as initModulePlus, in the same order.
+        // If one changes, change the other.
         Debug.call("onCreate");
-        i.a(activity, new com.alvaza.sdk.plugin.r(){
+        Core.init(activity, new Callback(){
             @Override
             public void onCall() {
                 if(Debug.on()){
                     Debug.log("call update data");
                 }
-                TaskAgent.initData(g.a_3);
-                SelfAgent.initData(g.a_3);
-                if (o.c == 1) {
-                    r.a(g.a_3);
+                TaskAgent.initData(Plugin.app);
+                SelfAgent.initData(Plugin.app);
+                if (Constant.ngads_ctrl == 1) {
+                    r.a(Plugin.app);
                 } else {
-                    f.a(g.a_3);
+                    f.a(Plugin.app);
                 }
             }
         });
-        // Falls back to g.a_3 when the activity is null, so a null activity still gets data
+        // Falls back to Plugin.app when the activity is null, so a null activity still gets data
         // initialised.
-        DataAgent.initData(activity != null ? activity.getApplication() : g.a_3);
-        // Both ad branches, f and r, are told about the activity here, whatever o.c holds. Only
-        // the work inside onCall is split by o.c.
+        DataAgent.initData(activity != null ? activity.getApplication() : Plugin.app);
+        // Both ad branches, f and r, are told about the activity here, whatever ngads_ctrl holds. Only
+        // the work inside onCall is split by ngads_ctrl.
         SelfAgent.onCreate(activity);
         f.a(activity);
         r.a(activity);
@@ -132,12 +133,12 @@ public class SDKAgent {
      * @param callback
      */
     public static void onCreate(Activity activity,final InitCallback callback){
-        // onStart runs at once, before i.a is called and before any module is initialised.
+        // onStart runs at once, before Core.init is called and before any module is initialised.
         if (callback != null) {
             callback.onStart();
         }
         Debug.call("onCreate");
-        i.a(activity, new com.alvaza.sdk.plugin.r(){
+        Core.init(activity, new Callback(){
             @Override
             public void onCall() {
                 if(Debug.on()){
@@ -161,7 +162,7 @@ public class SDKAgent {
             }
         });
         // Same order as the one-argument onCreate. Keep the two in step.
-        DataAgent.initData(activity != null ? activity.getApplication() : g.a_3);
+        DataAgent.initData(activity != null ? activity.getApplication() : Plugin.app);
         SelfAgent.onCreate(activity);
         f.a(activity);
         r.a(activity);
@@ -174,8 +175,8 @@ public class SDKAgent {
         // only logs, and only when Debug.on() is true.
         if (state != null) {
             if ("1".equals(state)) {
-                // The reload runs later through i.a.post, not on the calling thread.
-                i.a.post(new Runnable() {
+                // The reload runs later through Core.handler.post, not on the calling thread.
+                Core.handler.post(new Runnable() {
                     @Override
                     public void run() {
                         r.d();
@@ -196,9 +197,9 @@ public class SDKAgent {
     public static void showBanner(Activity activity){
         Log.e("NINHDZ", "showBanner-1");
         Debug.call("showBanner");
-        // Each ad call below picks one branch by o.c: r when it is 1, f otherwise. The has and
-        // show calls for the same ad must read the same o.c, or they will ask different branches.
-        if (o.c == 1) {
+        // Each ad call below picks one branch by ngads_ctrl: r when it is 1, f otherwise. The has and
+        // show calls for the same ad must read the same ngads_ctrl, or they will ask different branches.
+        if (Constant.ngads_ctrl == 1) {
             r.e(activity);
         } else {
             f.g(activity);
@@ -218,7 +219,7 @@ public class SDKAgent {
             Debug.call("showBanner");
             Debug.log("showBanner gravity==>"+position);
         }
-        if (o.c == 1) {
+        if (Constant.ngads_ctrl == 1) {
             r.a(activity, position);
         } else {
             f.a(activity,position);
@@ -284,7 +285,7 @@ public class SDKAgent {
             Debug.log("showInterstitial page="+page);
             Debug.log("type="+type);
         }
-        if (o.c == 1) {
+        if (Constant.ngads_ctrl == 1) {
             // The r branch takes an extra argument, always 0 from here. The f branch has no such
             // argument.
             r.a(isGap, minutes, 0, page, type);
@@ -303,7 +304,7 @@ public class SDKAgent {
             Debug.call("showInterstitialGift");
             Debug.log("showInterstitialGift page="+page);
         }
-        if (o.c == 1) {
+        if (Constant.ngads_ctrl == 1) {
             r.d(page);
         } else {
             f.a(page);
@@ -328,7 +329,7 @@ public class SDKAgent {
             Debug.log("y=" + offsetY);
             Debug.log("showNative page=" + page);
         }
-        if (o.c == 1) {
+        if (Constant.ngads_ctrl == 1) {
             r.a(activity, width, height, offsetX, offsetY, page);
         } else {
             f.a(activity, width, height, offsetX, offsetY, page);
@@ -342,7 +343,7 @@ public class SDKAgent {
             Debug.call("showVideo");
             Debug.log("showVideo page="+page);
         }
-        if (o.c == 1) {
+        if (Constant.ngads_ctrl == 1) {
             r.g(page);
         } else {
             f.d(page);
@@ -351,15 +352,15 @@ public class SDKAgent {
 
     /**
      * The same steps as the onCall body in the one-argument onCreate. TaskAgent and SelfAgent are
-     * initialised before the ad branch chosen by o.c.
+     * initialised before the ad branch chosen by ngads_ctrl.
      */
     public static void initModulePlus(){
-        TaskAgent.initData(g.a_3);
-        SelfAgent.initData(g.a_3);
-        if (o.c == 1) {
-            r.a(g.a_3);
+        TaskAgent.initData(Plugin.app);
+        SelfAgent.initData(Plugin.app);
+        if (Constant.ngads_ctrl == 1) {
+            r.a(Plugin.app);
         } else {
-            f.a(g.a_3);
+            f.a(Plugin.app);
         }
     }
 
@@ -371,9 +372,9 @@ public class SDKAgent {
      */
     public static void onResume(Activity activity){
         Debug.call("onResume");
-        // Both ad branches get resume and pause whatever o.c holds, so neither keeps a stale
+        // Both ad branches get resume and pause whatever ngads_ctrl holds, so neither keeps a stale
         // Activity.
-        i.a(activity);
+        Core.onResume(activity);
 
         SelfAgent.onResume(activity);
         f.b(activity);
@@ -388,7 +389,7 @@ public class SDKAgent {
      */
     public static void onPause(Activity activity){
         // SelfAgent gets onResume and onDestroy but no onPause here.
-        i.b(activity);
+        Core.onPause(activity);
         f.c(activity);
         r.c(activity);
         DataAgent.onPause(activity);
@@ -400,7 +401,7 @@ public class SDKAgent {
     public static void onDestroy(Activity activity){
         // DataAgent gets no onDestroy here. Its last lifecycle call is onPause, apart from onExit
         // in exit.
-        i.c(activity);
+        Core.onDestroy(activity);
         TaskAgent.onDestroy(activity);
         SelfAgent.onDestroy(activity);
         f.d(activity);
@@ -427,7 +428,7 @@ public class SDKAgent {
         }
         // The answer comes from the same branch that showInterstitialGift uses, so a true here
         // refers to the ad that call would show.
-        return o.c == 1 ? r.e(page) : f.b(page);
+        return Constant.ngads_ctrl == 1 ? r.e(page) : f.b(page);
     }
 
 
@@ -445,7 +446,7 @@ public class SDKAgent {
             Debug.log("hasInterstitial page="+page);
             Debug.log("page=" + page);
         }
-        return o.c == 1 ? r.b(page) : f.c(page);
+        return Constant.ngads_ctrl == 1 ? r.b(page) : f.c(page);
     }
 
 
@@ -463,7 +464,7 @@ public class SDKAgent {
             Debug.call("hasVideo");
             Debug.log("hasVideo page="+page);
         }
-        return o.c == 1 ? r.f(page) : f.e(page);
+        return Constant.ngads_ctrl == 1 ? r.f(page) : f.e(page);
     }
 
 
@@ -482,7 +483,7 @@ public class SDKAgent {
             Debug.call("showNative");
             Debug.log("showNative type="+type+"; page="+page);
         }
-        if (o.c == 1) {
+        if (Constant.ngads_ctrl == 1) {
             r.a(parent, type, page);
         } else {
             f.a(parent, type, page);
@@ -491,7 +492,7 @@ public class SDKAgent {
 
     public static void hideNative(Activity activity){
         Debug.call("hideNative");
-        if (o.c == 1) {
+        if (Constant.ngads_ctrl == 1) {
             r.b();
         } else {
             f.e(activity);
@@ -499,7 +500,7 @@ public class SDKAgent {
     }
     public static void hideInterstitial(Activity activity) {
         Debug.call("hideInterstitial");
-        if (o.c == 1) {
+        if (Constant.ngads_ctrl == 1) {
             r.a();
         } else {
             f.f(activity);
@@ -511,8 +512,8 @@ public class SDKAgent {
             Debug.log("type=" + type);
             Debug.log("hasNative page=" + page);
         }
-        // This overload always asks f, whatever o.c holds. The one-argument overload below follows
-        // o.c.
+        // This overload always asks f, whatever ngads_ctrl holds. The one-argument overload below follows
+        // ngads_ctrl.
         return f.a(type, page);
     }
 
@@ -522,7 +523,7 @@ public class SDKAgent {
             Debug.call("hasNative");
             Debug.log("hasNative page=" + page);
         }
-        return o.c == 1 ? r.h(page) : f.f(page);
+        return Constant.ngads_ctrl == 1 ? r.h(page) : f.f(page);
     }
 
     public static boolean hasBanner(String page) {
@@ -530,13 +531,13 @@ public class SDKAgent {
             Debug.call("hasBanner");
             Debug.log("hasBanner page="+page);
         }
-        return o.c == 1 ? r.a(page) : f.g(page);
+        return Constant.ngads_ctrl == 1 ? r.a(page) : f.g(page);
     }
 
 
     public static void hideBanner(Activity activity) {
         Debug.call("hideBanner");
-        if (o.c == 1) {
+        if (Constant.ngads_ctrl == 1) {
             r.f(activity);
         } else {
             f.h(activity);
@@ -894,8 +895,8 @@ public class SDKAgent {
 
     public static boolean isDelay() {
         Debug.call("isDelay");
-        // g.a() is called on each use. Nothing is cached in this class.
-        return g.a().c();
+        // Plugin.get() is called on each use. Nothing is cached in this class.
+        return Plugin.get().isDelay();
     }
 
     /**
@@ -909,9 +910,9 @@ public class SDKAgent {
         // the exit event from being recorded.
         DataAgent.onExit(context);
         r.b(context);
-        // There is no null check on g.a_3 here, unlike setUmengAnalyticsType and setGameAnalytics,
-        // so g.a_3 must already be set.
-        g.a_3.exitApp();
+        // There is no null check on Plugin.app here, unlike setUmengAnalyticsType and
+        // setGameAnalytics, so Plugin.app must already be set.
+        Plugin.app.exitApp();
     }
 
 
@@ -925,11 +926,11 @@ public class SDKAgent {
     public static int hasVideoOrTask(String page) {
         if (Debug.on()) {
             Debug.call("hasVideoOrTask");
-            Debug.log("hasVideoOrTask page==>" + page + " Constant.ngads_ctrl：" + o.c);
+            Debug.log("hasVideoOrTask page==>" + page + " Constant.ngads_ctrl：" + Constant.ngads_ctrl);
         }
-        // Returns an int, not a boolean. When o.c is not 1 the answer comes from c.a(), not from
+        // Returns an int, not a boolean. When ngads_ctrl is not 1 the answer comes from c.a(), not from
         // f.
-        return o.c == 1 ? r.i(page) : c.a().a(page);
+        return Constant.ngads_ctrl == 1 ? r.i(page) : c.a().a(page);
     }
 
     public static void showOfferTask() {
@@ -973,7 +974,7 @@ public class SDKAgent {
             Debug.call("setNativeBackgroundColor");
             Debug.log("setNativeBackgroundColor nativeBackgroundColor==>" + color);
         }
-        // Only f receives the colour, whatever o.c holds.
+        // Only f receives the colour, whatever ngads_ctrl holds.
         f.a(color);
     }
 
@@ -1008,7 +1009,7 @@ public class SDKAgent {
             Debug.call("setUntiyZoneId");
             Debug.log("setUntiyZoneId untiyZoneID==>" + zoneId);
         }
-        // The zone id is set on both branches, r and then f, so it holds whichever branch o.c
+        // The zone id is set on both branches, r and then f, so it holds whichever branch ngads_ctrl
         // selects. The interstitial zone id below goes to r only.
         r.j(zoneId);
         f.j(zoneId);
@@ -1060,10 +1061,10 @@ public class SDKAgent {
             Debug.call("setUmengAnalyticsType");
             Debug.log("setUmengAnalyticsType umengAnalyticsType==>"+ type);
         }
-        // If g.a_3 is still null, the call does nothing and is not retried. Call it after g.a_3 is
-        // set.
-        if(g.a_3!=null){
-            DataAgent.initUmAnalytics(g.a_3.getApplicationContext(),type);
+        // If Plugin.app is still null, the call does nothing and is not retried. Call it after
+        // Plugin.app is set.
+        if(Plugin.app!=null){
+            DataAgent.initUmAnalytics(Plugin.app.getApplicationContext(),type);
         }
     }
 
@@ -1072,9 +1073,9 @@ public class SDKAgent {
             Debug.call("setGameAnalytics");
             Debug.log("setGameAnalytics analytics==>" + isEnable);
         }
-        // The same null rule as setUmengAnalyticsType. A call made before g.a_3 is set is dropped.
-        if(null!=g.a_3){
-            DataAgent.initGaAnalySwitch(g.a_3.getApplicationContext(),isEnable);
+        // The same null rule as setUmengAnalyticsType. A call made before Plugin.app is set is dropped.
+        if(null!=Plugin.app){
+            DataAgent.initGaAnalySwitch(Plugin.app.getApplicationContext(),isEnable);
         }
     }
 
@@ -1125,7 +1126,7 @@ public class SDKAgent {
      */
     public static void setAdListener(AdListener adListener) {
         Debug.call("setAdListener");
-        // The listener goes to both branches, not only the one chosen by o.c, so callbacks arrive
+        // The listener goes to both branches, not only the one chosen by ngads_ctrl, so callbacks arrive
         // from either. Passing null hands null to both.
         r.a(adListener);
         f.a(adListener);
@@ -1165,7 +1166,7 @@ public class SDKAgent {
      */
     public static void updateGeo() {
         Debug.call("updateGeo");
-        i.b();
+        Core.updateGeo();
     }
 
     /**
@@ -1184,7 +1185,7 @@ public class SDKAgent {
      */
     public static String getGeo() {
         Debug.call("getGeo");
-        return i.c();
+        return Core.getGeo();
     }
 
     /**
@@ -1192,7 +1193,7 @@ public class SDKAgent {
      */
     public static String getAreaCode() {
         Debug.call("getAreaCode");
-        return i.d();
+        return Core.getAreaCode();
     }
 
     /**
@@ -1204,7 +1205,7 @@ public class SDKAgent {
             Debug.call("setDebug");
             Debug.log("setDebug isDebug==>" + isDebug);
         }
-        i.a(isDebug);
+        Core.setDebug(isDebug);
     }
 
     /**
@@ -1269,8 +1270,8 @@ public class SDKAgent {
      */
     public static void resetAd() {
         Debug.call("resetAd");
-        if (o.c == 1) {
-            // Only the branch chosen by o.c is reset. The other keeps its state.
+        if (Constant.ngads_ctrl == 1) {
+            // Only the branch chosen by ngads_ctrl is reset. The other keeps its state.
             r.c();
         } else {
             f.a();
@@ -1287,7 +1288,7 @@ public class SDKAgent {
             Debug.call("getCustomAdData");
             Debug.log("getCustomAdData count==>" + count);
         }
-        // Custom ads always come from f, whatever o.c holds.
+        // Custom ads always come from f, whatever ngads_ctrl holds.
         return f.d(count);
     }
 
@@ -1380,14 +1381,14 @@ public class SDKAgent {
      * sdk show Policy
      */
     public static void showPolicy() {
-        i.e();
+        Core.showPolicy();
     }
 
     /**
      * GDPR Agreement Result listener
      */
     public static void setGDPRListener(GDPRListener gdprListener) {
-        i.a(gdprListener);
+        Core.setGDPRListener(gdprListener);
     }
 
     /**
@@ -1396,8 +1397,8 @@ public class SDKAgent {
      * @return
      */
     public static int isEu() {
-        // Returns an int, not a boolean. The meaning of each value is set by i.h.
-        return i.h();
+        // Returns an int, not a boolean. The meaning of each value is set by Core.isEu.
+        return Core.isEu();
     }
 
     /**
@@ -1406,7 +1407,7 @@ public class SDKAgent {
      * @param isEnable
      */
     public static void autoShowPolicy(boolean isEnable) {
-        i.b(isEnable);
+        Core.autoShowPolicy(isEnable);
     }
 
     /**
@@ -1415,7 +1416,7 @@ public class SDKAgent {
      * @param result
      */
     public static void setPolicyResult(boolean result) {
-        i.c(result);
+        Core.setPolicyResult(result);
     }
 
     /**

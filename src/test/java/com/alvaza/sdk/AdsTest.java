@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alvaza.sdk.ads.model.CustomAdData;
-import com.alvaza.sdk.plugin.o;
+import com.alvaza.sdk.plugin.Constant;
 
 import org.cocos2dx.cpp.AppActivity;
 import org.junit.After;
@@ -42,7 +42,7 @@ public class AdsTest {
     public void start() {
         app = Robolectric.buildActivity(AppActivity.class).setup();
         activity = app.get();
-        o.c = 0;
+        Constant.ngads_ctrl = 0;
         setLevel(2);
         setHomeShowInterstitial(true);
         setFullScreenCtrl(true);
@@ -104,7 +104,7 @@ public class AdsTest {
     public void nadsEngineReloadsItsBannerAndKeepsItsOwnSettings() {
         setScreenDirection(Gravity.TOP);
         setLevel(0);
-        o.c = 1;
+        Constant.ngads_ctrl = 1;
         initModulePlus();
         showBanner(activity);
         View first = onlyAd();
@@ -191,7 +191,7 @@ public class AdsTest {
         setFacebookTestId("test-device");
         showVideo(PAGE_SUCCESS);
         assertEquals("Test ad unity-zone", shownAd());
-        o.c = 1;
+        Constant.ngads_ctrl = 1;
         initModulePlus();
         setUntiyInterstitialZoneId("unity-interstitial");
         showInterstitial(false, 0, PAGE_HOME);
@@ -228,7 +228,7 @@ public class AdsTest {
         app.pause().stop().destroy();
         assertEquals(0, content().getChildCount());
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        o.c = 1;
+        Constant.ngads_ctrl = 1;
         initModulePlus();
         showBanner(activity);
         exit(activity);

@@ -7,8 +7,8 @@ import android.content.res.Resources;
 import android.os.Process;
 import android.telephony.TelephonyManager;
 
-import com.alvaza.sdk.plugin.g;
-import com.alvaza.sdk.plugin.o;
+import com.alvaza.sdk.plugin.Constant;
+import com.alvaza.sdk.plugin.Plugin;
 
 import org.cocos2dx.cpp.AppActivity;
 import org.cocos2dx.cpp.PubApplication;
@@ -62,7 +62,7 @@ public class CoreTest {
         ShadowLog.stream = System.out;
         setDebug(true);
         ActivityController<AppActivity> app = launch();
-        assertTrue(g.a_3 instanceof PubApplication);
+        assertTrue(Plugin.app instanceof PubApplication);
         assertTrue(hasBanner(PAGE_MAIN));
         app.pause().stop().destroy();
         setDebug(false);
@@ -89,12 +89,12 @@ public class CoreTest {
         };
         onCreate(activity, callback);
         assertEquals(List.of("start"), calls);
-        g.a().config.remove("ads");
+        Plugin.get().config.remove("ads");
         shadowOf(getMainLooper()).idle();
         assertEquals(List.of("start", "end"), calls);
         assertTrue("onEnd leaves the modules as they were", hasBanner(PAGE_MAIN));
         onCreate(activity, callback);
-        g.a().config.remove("ads");
+        Plugin.get().config.remove("ads");
         shadowOf(getMainLooper()).idle();
         assertFalse("initModulePlus reloaded the ads", hasBanner(PAGE_MAIN));
     }
@@ -102,9 +102,9 @@ public class CoreTest {
     @Test
     public void missingConfigLeavesItEmpty() {
         launch();
-        o.c = 1;
+        Constant.ngads_ctrl = 1;
         onCreate(Robolectric.buildActivity(NoConfigActivity.class).get());
-        assertEquals(0, o.c);
+        assertEquals(0, Constant.ngads_ctrl);
         assertEquals("", getOnlineParam("reward_multiplier"));
     }
 
@@ -178,11 +178,11 @@ public class CoreTest {
     @Test
     public void eventsReachUmengAfterItsTypeAndGaWhileOn() {
         sent.clear();
-        BaseApplication application = g.a_3;
-        g.a_3 = null;
+        BaseApplication application = Plugin.app;
+        Plugin.app = null;
         setUmengAnalyticsType(1);
         setGameAnalytics(true);
-        g.a_3 = application;
+        Plugin.app = application;
         trackEvent("level_up", null);
         setUmengAnalyticsType(1);
         setGameAnalytics(true);

@@ -22,7 +22,7 @@ import com.alvaza.sdk.TaskActiveListener;
 import com.alvaza.sdk.adboost.model.NativeAdData;
 import com.alvaza.sdk.ads.AdEngine;
 import com.alvaza.sdk.data.DataAgent;
-import com.alvaza.sdk.plugin.g;
+import com.alvaza.sdk.plugin.Plugin;
 import com.alvaza.sdk.task.TaskAgent;
 
 import org.json.JSONArray;
@@ -49,7 +49,7 @@ public class SelfAgent {
 
     public static void initData(Context context) {
         items.clear();
-        JSONArray self = g.a().config.optJSONArray("self");
+        JSONArray self = Plugin.get().config.optJSONArray("self");
         for (int n = 0; self != null && n < self.length(); n++) items.add(new NativeAdData(self.optJSONObject(n)));
     }
 
@@ -67,7 +67,7 @@ public class SelfAgent {
 
     private static boolean installed(String pkg) {
         try {
-            g.a_3.getPackageManager().getPackageInfo(pkg, 0);
+            Plugin.app.getPackageManager().getPackageInfo(pkg, 0);
             return true;
         } catch (PackageManager.NameNotFoundException ex) {
             return false;
@@ -273,7 +273,7 @@ public class SelfAgent {
     }
 
     public static boolean getCheckCtrl() {
-        return g.a().config.optBoolean("check");
+        return Plugin.get().config.optBoolean("check");
     }
 
     public static boolean getCheckCtrl(String pkg) {
@@ -281,14 +281,14 @@ public class SelfAgent {
     }
 
     public static boolean getCheckResult() {
-        JSONArray pkgs = g.a().config.optJSONArray("check_pkgs");
+        JSONArray pkgs = Plugin.get().config.optJSONArray("check_pkgs");
         boolean found = false;
         for (int n = 0; pkgs != null && n < pkgs.length(); n++) found |= installed(pkgs.optString(n));
         return getCheckCtrl() && found;
     }
 
     public static String getOnlineParam(String key) {
-        JSONObject params = g.a().config.optJSONObject("params");
+        JSONObject params = Plugin.get().config.optJSONObject("params");
         return params == null ? "" : params.optString(key);
     }
 }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.alvaza.sdk.AdListener;
-import com.alvaza.sdk.plugin.g;
+import com.alvaza.sdk.plugin.Plugin;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,7 +46,7 @@ public class AdEngine {
     }
 
     public void load() {
-        JSONObject config = g.a().config.optJSONObject("ads");
+        JSONObject config = Plugin.get().config.optJSONObject("ads");
         ads = config == null ? new JSONObject() : config;
     }
 

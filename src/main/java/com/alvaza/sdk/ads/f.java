@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.alvaza.sdk.AdListener;
 import com.alvaza.sdk.a.Debug;
 import com.alvaza.sdk.ads.model.CustomAdData;
-import com.alvaza.sdk.plugin.g;
+import com.alvaza.sdk.plugin.Plugin;
 
 import org.json.JSONArray;
 
@@ -34,14 +34,14 @@ public class f {
         if (!versionCheck || activity == null) return;
         try {
             int versionCode = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
-            if (g.a().config.optInt("version") <= versionCode) return;
+            if (Plugin.get().config.optInt("version") <= versionCode) return;
         } catch (PackageManager.NameNotFoundException ex) {
             Debug.log("version check: " + ex);
             return;
         }
         new AlertDialog.Builder(activity).setMessage("A new version is available.")
                 .setPositiveButton("Update", (dialog, which) -> activity.startActivity(
-                        new Intent(Intent.ACTION_VIEW, Uri.parse(g.a().config.optString("update"))))).show();
+                        new Intent(Intent.ACTION_VIEW, Uri.parse(Plugin.get().config.optString("update"))))).show();
     }
 
     public static void b(Activity activity) {
@@ -187,7 +187,7 @@ public class f {
     /** Up to count of the config's custom ads; only those of that name unless name is null. */
     public static List<CustomAdData> b(String name, int count) {
         List<CustomAdData> list = new ArrayList<>();
-        JSONArray custom = g.a().config.optJSONArray("custom");
+        JSONArray custom = Plugin.get().config.optJSONArray("custom");
         for (int n = 0; custom != null && n < custom.length() && list.size() < count; n++) {
             CustomAdData data = new CustomAdData(custom.optJSONObject(n));
             if (name == null || name.equals(data.name)) list.add(data);

@@ -11,7 +11,7 @@ import com.alvaza.sdk.TaskRewardsSdkListener;
 import com.alvaza.sdk.adboost.SelfAgent;
 import com.alvaza.sdk.adboost.model.NativeAdData;
 import com.alvaza.sdk.data.DataAgent;
-import com.alvaza.sdk.plugin.i;
+import com.alvaza.sdk.plugin.Core;
 
 import java.util.Locale;
 
@@ -78,10 +78,10 @@ public class TaskAgent {
     public static void grant(String feature) {
         float rewards = rewards(feature);
         if (rewardsListener != null) rewardsListener.onRewards(feature, rewards);
-        if (!remind || i.current == null) return;
-        dialog = new AlertDialog.Builder(i.current).setIcon(Drawable.createFromPath(rewardsIcon))
+        if (!remind || Core.current == null) return;
+        dialog = new AlertDialog.Builder(Core.current).setIcon(Drawable.createFromPath(rewardsIcon))
                 .setMessage(prefix + format(rewards) + postfix + " " + rewardsName).show();
-        if (maxTime > 0) i.a.postDelayed(dialog::dismiss, (long) (maxTime * 1000));
+        if (maxTime > 0) Core.handler.postDelayed(dialog::dismiss, (long) (maxTime * 1000));
     }
 
     public static void setOfferNotShowCoins() {

@@ -1,5 +1,5 @@
 package com.alvaza.sdk.plugin;
 
-public interface r {
+public interface Callback {
     void onCall();
 }

@@ -4,17 +4,17 @@ import com.alvaza.sdk.BaseApplication;
 
 import org.json.JSONObject;
 
-public class g {
-    public static BaseApplication a_3;
-    private static final g instance = new g();
+public class Plugin {
+    public static BaseApplication app;
+    private static final Plugin instance = new Plugin();
     /** The loaded sdk_config.json; empty when the file is missing or bad. */
     public JSONObject config = new JSONObject();
 
-    public static g a() {
+    public static Plugin get() {
         return instance;
     }
 
-    public boolean c() {
+    public boolean isDelay() {
         return config.optBoolean("delay");
     }
 }

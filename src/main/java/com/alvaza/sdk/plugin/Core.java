@@ -20,8 +20,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Scanner;
 
-public class i {
-    public static Handler a = new Handler(Looper.getMainLooper());
+public class Core {
+    public static Handler handler = new Handler(Looper.getMainLooper());
     public static Activity current;
     public static boolean resumed;
     private static final List<String> EU = Arrays.asList("AT", "BE", "BG", "HR", "CY", "CZ", "DK", "EE", "FI",
@@ -31,79 +31,79 @@ public class i {
     private static boolean autoPolicy;
     private static GDPRListener gdprListener;
 
-    public static void a(Activity activity, final r callback) {
+    public static void init(Activity activity, final Callback callback) {
         current = activity;
-        Context context = activity != null ? activity : g.a_3;
+        Context context = activity != null ? activity : Plugin.app;
         try (InputStream in = context.getAssets().open("sdk_config.json")) {
-            g.a().config = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+            Plugin.get().config = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
         } catch (Exception ex) {
             Debug.log("no usable sdk_config.json: " + ex);
-            g.a().config = new JSONObject();
+            Plugin.get().config = new JSONObject();
         }
-        o.c = g.a().config.optInt("ngads_ctrl");
-        b();
-        a.post(callback::onCall);
-        if (autoPolicy && h() == 1 && !prefs().contains("gdpr")) a.post(i::e);
+        Constant.ngads_ctrl = Plugin.get().config.optInt("ngads_ctrl");
+        updateGeo();
+        handler.post(callback::onCall);
+        if (autoPolicy && isEu() == 1 && !prefs().contains("gdpr")) handler.post(Core::showPolicy);
     }
 
-    public static void a(Activity activity) {
+    public static void onResume(Activity activity) {
         current = activity;
         resumed = true;
     }
 
-    public static void b(Activity activity) {
+    public static void onPause(Activity activity) {
         resumed = false;
     }
 
-    public static void c(Activity activity) {
+    public static void onDestroy(Activity activity) {
         if (current == activity) current = null;
     }
 
-    public static void b() {
-        TelephonyManager tm = g.a_3.getSystemService(TelephonyManager.class);
+    public static void updateGeo() {
+        TelephonyManager tm = Plugin.app.getSystemService(TelephonyManager.class);
         String code = tm.getNetworkCountryIso();
         if (TextUtils.isEmpty(code)) code = tm.getSimCountryIso();
         if (TextUtils.isEmpty(code)) code = Locale.getDefault().getCountry();
         country = code.toUpperCase(Locale.US);
     }
 
-    public static String c() {
+    public static String getGeo() {
         return Locale.getDefault().getLanguage() + "_" + country;
     }
 
-    public static String d() {
+    public static String getAreaCode() {
         return country;
     }
 
-    public static int h() {
+    public static int isEu() {
         return country.isEmpty() ? -1 : EU.contains(country) ? 1 : 0;
     }
 
-    public static void a(boolean debug) {
+    public static void setDebug(boolean debug) {
         Debug.debug = debug;
     }
 
-    public static void a(GDPRListener listener) {
+    public static void setGDPRListener(GDPRListener listener) {
         gdprListener = listener;
     }
 
-    public static void b(boolean enable) {
+    public static void autoShowPolicy(boolean enable) {
         autoPolicy = enable;
     }
 
-    public static void c(boolean agree) {
+    public static void setPolicyResult(boolean agree) {
         prefs().edit().putBoolean("gdpr", agree).apply();
         if (gdprListener != null) gdprListener.onResult(agree);
     }
 
-    public static void e() {
-        new AlertDialog.Builder(current).setMessage(g.a().config.optString("policy"))
-                .setPositiveButton("Agree", (dialog, which) -> c(true))
-                .setNegativeButton("Disagree", (dialog, which) -> c(false))
+    public static void showPolicy() {
+        new AlertDialog.Builder(current).setMessage(Plugin.get().config.optString("policy"))
+                .setPositiveButton("Agree", (dialog, which) -> setPolicyResult(true))
+                .setNegativeButton("Disagree", (dialog, which) -> setPolicyResult(false))
                 .setCancelable(false).show();
     }
 
     private static SharedPreferences prefs() {
-        return g.a_3.getSharedPreferences("sdk", Context.MODE_PRIVATE);
+        return Plugin.app.getSharedPreferences("sdk", Context.MODE_PRIVATE);
     }
 }
