@@ -10,13 +10,13 @@ import android.view.ViewGroup;
 import com.alvaza.sdk.a.Debug;
 import com.alvaza.sdk.adboost.SelfAgent;
 import com.alvaza.sdk.adboost.model.NativeAdData;
-import com.alvaza.sdk.ads.f;
+import com.alvaza.sdk.ads.AdsAgent;
 import com.alvaza.sdk.ads.model.CustomAdData;
-import com.alvaza.sdk.ads.model.c;
+import com.alvaza.sdk.ads.model.VideoOrTask;
 import com.alvaza.sdk.data.DataAgent;
-import com.alvaza.sdk.data.a.a;
+import com.alvaza.sdk.data.a.Purchase;
 import com.alvaza.sdk.data.analysis.PurchaseCallBack;
-import com.alvaza.sdk.nads.r;
+import com.alvaza.sdk.nads.NadsAgent;
 import com.alvaza.sdk.plugin.Callback;
 import com.alvaza.sdk.plugin.Constant;
 import com.alvaza.sdk.plugin.Core;
@@ -110,20 +110,20 @@ public class SDKAgent {
                 TaskAgent.initData(Plugin.app);
                 SelfAgent.initData(Plugin.app);
                 if (Constant.ngads_ctrl == 1) {
-                    r.a(Plugin.app);
+                    NadsAgent.initData(Plugin.app);
                 } else {
-                    f.a(Plugin.app);
+                    AdsAgent.initData(Plugin.app);
                 }
             }
         });
         // Falls back to Plugin.app when the activity is null, so a null activity still gets data
         // initialised.
         DataAgent.initData(activity != null ? activity.getApplication() : Plugin.app);
-        // Both ad branches, f and r, are told about the activity here, whatever ngads_ctrl holds. Only
-        // the work inside onCall is split by ngads_ctrl.
+        // Both ad branches, AdsAgent and NadsAgent, are told about the activity here, whatever
+        // ngads_ctrl holds. Only the work inside onCall is split by ngads_ctrl.
         SelfAgent.onCreate(activity);
-        f.a(activity);
-        r.a(activity);
+        AdsAgent.onCreate(activity);
+        NadsAgent.onCreate(activity);
         DataAgent.onCreate(activity);
     }
 
@@ -164,8 +164,8 @@ public class SDKAgent {
         // Same order as the one-argument onCreate. Keep the two in step.
         DataAgent.initData(activity != null ? activity.getApplication() : Plugin.app);
         SelfAgent.onCreate(activity);
-        f.a(activity);
-        r.a(activity);
+        AdsAgent.onCreate(activity);
+        NadsAgent.onCreate(activity);
         DataAgent.onCreate(activity);
     }
 
@@ -179,7 +179,7 @@ public class SDKAgent {
                 Core.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        r.d();
+                        NadsAgent.reloadBanner();
                     }
                 });
             } else {
@@ -197,12 +197,13 @@ public class SDKAgent {
     public static void showBanner(Activity activity){
         Log.e("NINHDZ", "showBanner-1");
         Debug.call("showBanner");
-        // Each ad call below picks one branch by ngads_ctrl: r when it is 1, f otherwise. The has and
-        // show calls for the same ad must read the same ngads_ctrl, or they will ask different branches.
+        // Each ad call below picks one branch by ngads_ctrl: NadsAgent when it is 1, AdsAgent
+        // otherwise. The has and show calls for the same ad must read the same ngads_ctrl, or
+        // they will ask different branches.
         if (Constant.ngads_ctrl == 1) {
-            r.e(activity);
+            NadsAgent.showBanner(activity);
         } else {
-            f.g(activity);
+            AdsAgent.showBanner(activity);
         }
     }
 
@@ -220,9 +221,9 @@ public class SDKAgent {
             Debug.log("showBanner gravity==>"+position);
         }
         if (Constant.ngads_ctrl == 1) {
-            r.a(activity, position);
+            NadsAgent.showBanner(activity, position);
         } else {
-            f.a(activity,position);
+            AdsAgent.showBanner(activity,position);
         }
     }
 
@@ -286,11 +287,11 @@ public class SDKAgent {
             Debug.log("type="+type);
         }
         if (Constant.ngads_ctrl == 1) {
-            // The r branch takes an extra argument, always 0 from here. The f branch has no such
-            // argument.
-            r.a(isGap, minutes, 0, page, type);
+            // The NadsAgent branch takes an extra argument, always 0 from here. The AdsAgent branch has
+            // no such argument.
+            NadsAgent.showInterstitial(isGap, minutes, 0, page, type);
         } else {
-            f.a(isGap,minutes,page,type);
+            AdsAgent.showInterstitial(isGap,minutes,page,type);
         }
     }
 
@@ -305,9 +306,9 @@ public class SDKAgent {
             Debug.log("showInterstitialGift page="+page);
         }
         if (Constant.ngads_ctrl == 1) {
-            r.d(page);
+            NadsAgent.showInterstitialGift(page);
         } else {
-            f.a(page);
+            AdsAgent.showInterstitialGift(page);
         }
     }
 
@@ -330,9 +331,9 @@ public class SDKAgent {
             Debug.log("showNative page=" + page);
         }
         if (Constant.ngads_ctrl == 1) {
-            r.a(activity, width, height, offsetX, offsetY, page);
+            NadsAgent.showNative(activity, width, height, offsetX, offsetY, page);
         } else {
-            f.a(activity, width, height, offsetX, offsetY, page);
+            AdsAgent.showNative(activity, width, height, offsetX, offsetY, page);
         }
     }
 
@@ -344,9 +345,9 @@ public class SDKAgent {
             Debug.log("showVideo page="+page);
         }
         if (Constant.ngads_ctrl == 1) {
-            r.g(page);
+            NadsAgent.showVideo(page);
         } else {
-            f.d(page);
+            AdsAgent.showVideo(page);
         }
     }
 
@@ -358,9 +359,9 @@ public class SDKAgent {
         TaskAgent.initData(Plugin.app);
         SelfAgent.initData(Plugin.app);
         if (Constant.ngads_ctrl == 1) {
-            r.a(Plugin.app);
+            NadsAgent.initData(Plugin.app);
         } else {
-            f.a(Plugin.app);
+            AdsAgent.initData(Plugin.app);
         }
     }
 
@@ -377,8 +378,8 @@ public class SDKAgent {
         Core.onResume(activity);
 
         SelfAgent.onResume(activity);
-        f.b(activity);
-        r.b(activity);
+        AdsAgent.onResume(activity);
+        NadsAgent.onResume(activity);
         DataAgent.onResume(activity);
     }
 
@@ -390,8 +391,8 @@ public class SDKAgent {
     public static void onPause(Activity activity){
         // SelfAgent gets onResume and onDestroy but no onPause here.
         Core.onPause(activity);
-        f.c(activity);
-        r.c(activity);
+        AdsAgent.onPause(activity);
+        NadsAgent.onPause(activity);
         DataAgent.onPause(activity);
     }
 
@@ -404,8 +405,8 @@ public class SDKAgent {
         Core.onDestroy(activity);
         TaskAgent.onDestroy(activity);
         SelfAgent.onDestroy(activity);
-        f.d(activity);
-        r.d(activity);
+        AdsAgent.onDestroy(activity);
+        NadsAgent.onDestroy(activity);
     }
 
 
@@ -428,7 +429,7 @@ public class SDKAgent {
         }
         // The answer comes from the same branch that showInterstitialGift uses, so a true here
         // refers to the ad that call would show.
-        return Constant.ngads_ctrl == 1 ? r.e(page) : f.b(page);
+        return Constant.ngads_ctrl == 1 ? NadsAgent.hasInterstitialGift(page) : AdsAgent.hasInterstitialGift(page);
     }
 
 
@@ -446,7 +447,7 @@ public class SDKAgent {
             Debug.log("hasInterstitial page="+page);
             Debug.log("page=" + page);
         }
-        return Constant.ngads_ctrl == 1 ? r.b(page) : f.c(page);
+        return Constant.ngads_ctrl == 1 ? NadsAgent.hasInterstitial(page) : AdsAgent.hasInterstitial(page);
     }
 
 
@@ -464,7 +465,7 @@ public class SDKAgent {
             Debug.call("hasVideo");
             Debug.log("hasVideo page="+page);
         }
-        return Constant.ngads_ctrl == 1 ? r.f(page) : f.e(page);
+        return Constant.ngads_ctrl == 1 ? NadsAgent.hasVideo(page) : AdsAgent.hasVideo(page);
     }
 
 
@@ -484,26 +485,26 @@ public class SDKAgent {
             Debug.log("showNative type="+type+"; page="+page);
         }
         if (Constant.ngads_ctrl == 1) {
-            r.a(parent, type, page);
+            NadsAgent.showNative(parent, type, page);
         } else {
-            f.a(parent, type, page);
+            AdsAgent.showNative(parent, type, page);
         }
     }
 
     public static void hideNative(Activity activity){
         Debug.call("hideNative");
         if (Constant.ngads_ctrl == 1) {
-            r.b();
+            NadsAgent.hideNative();
         } else {
-            f.e(activity);
+            AdsAgent.hideNative(activity);
         }
     }
     public static void hideInterstitial(Activity activity) {
         Debug.call("hideInterstitial");
         if (Constant.ngads_ctrl == 1) {
-            r.a();
+            NadsAgent.hideInterstitial();
         } else {
-            f.f(activity);
+            AdsAgent.hideInterstitial(activity);
         }
     }
     public static boolean hasNative(int type,String page){
@@ -512,9 +513,9 @@ public class SDKAgent {
             Debug.log("type=" + type);
             Debug.log("hasNative page=" + page);
         }
-        // This overload always asks f, whatever ngads_ctrl holds. The one-argument overload below follows
-        // ngads_ctrl.
-        return f.a(type, page);
+        // This overload always asks AdsAgent, whatever ngads_ctrl holds. The one-argument
+        // overload below follows ngads_ctrl.
+        return AdsAgent.hasNative(type, page);
     }
 
 
@@ -523,7 +524,7 @@ public class SDKAgent {
             Debug.call("hasNative");
             Debug.log("hasNative page=" + page);
         }
-        return Constant.ngads_ctrl == 1 ? r.h(page) : f.f(page);
+        return Constant.ngads_ctrl == 1 ? NadsAgent.hasNative(page) : AdsAgent.hasNative(page);
     }
 
     public static boolean hasBanner(String page) {
@@ -531,16 +532,16 @@ public class SDKAgent {
             Debug.call("hasBanner");
             Debug.log("hasBanner page="+page);
         }
-        return Constant.ngads_ctrl == 1 ? r.a(page) : f.g(page);
+        return Constant.ngads_ctrl == 1 ? NadsAgent.hasBanner(page) : AdsAgent.hasBanner(page);
     }
 
 
     public static void hideBanner(Activity activity) {
         Debug.call("hideBanner");
         if (Constant.ngads_ctrl == 1) {
-            r.f(activity);
+            NadsAgent.hideBanner(activity);
         } else {
-            f.h(activity);
+            AdsAgent.hideBanner(activity);
         }
     }
 
@@ -906,10 +907,10 @@ public class SDKAgent {
      */
     public static void exit(Context context) {
         Debug.call("exit");
-        // DataAgent gets onExit before r.b and before the app exit starts. Reordering could stop
+        // DataAgent gets onExit before NadsAgent.exit and before the app exit starts. Reordering could stop
         // the exit event from being recorded.
         DataAgent.onExit(context);
-        r.b(context);
+        NadsAgent.exit(context);
         // There is no null check on Plugin.app here, unlike setUmengAnalyticsType and
         // setGameAnalytics, so Plugin.app must already be set.
         Plugin.app.exitApp();
@@ -928,9 +929,9 @@ public class SDKAgent {
             Debug.call("hasVideoOrTask");
             Debug.log("hasVideoOrTask page==>" + page + " Constant.ngads_ctrl：" + Constant.ngads_ctrl);
         }
-        // Returns an int, not a boolean. When ngads_ctrl is not 1 the answer comes from c.a(), not from
-        // f.
-        return Constant.ngads_ctrl == 1 ? r.i(page) : c.a().a(page);
+        // Returns an int, not a boolean. When ngads_ctrl is not 1 the answer comes from
+        // VideoOrTask, not from AdsAgent.
+        return Constant.ngads_ctrl == 1 ? NadsAgent.hasVideoOrTask(page) : VideoOrTask.get().has(page);
     }
 
     public static void showOfferTask() {
@@ -974,8 +975,8 @@ public class SDKAgent {
             Debug.call("setNativeBackgroundColor");
             Debug.log("setNativeBackgroundColor nativeBackgroundColor==>" + color);
         }
-        // Only f receives the colour, whatever ngads_ctrl holds.
-        f.a(color);
+        // Only AdsAgent receives the colour, whatever ngads_ctrl holds.
+        AdsAgent.setNativeBackgroundColor(color);
     }
 
     /**
@@ -988,7 +989,7 @@ public class SDKAgent {
             Debug.call("setFacebookTestId");
             Debug.log("setFacebookTestId fbTestId==>" + fbTestId);
         }
-        f.h(fbTestId);
+        AdsAgent.setFacebookTestId(fbTestId);
     }
 
     /**
@@ -1001,7 +1002,7 @@ public class SDKAgent {
             Debug.call("setAdmobTestId");
             Debug.log("setAdmobTestId admobTestId==>" + admobTestId);
         }
-        f.i(admobTestId);
+        AdsAgent.setAdmobTestId(admobTestId);
     }
 
     public static void setUnityZoneId(String zoneId) {
@@ -1009,10 +1010,10 @@ public class SDKAgent {
             Debug.call("setUntiyZoneId");
             Debug.log("setUntiyZoneId untiyZoneID==>" + zoneId);
         }
-        // The zone id is set on both branches, r and then f, so it holds whichever branch ngads_ctrl
-        // selects. The interstitial zone id below goes to r only.
-        r.j(zoneId);
-        f.j(zoneId);
+        // The zone id is set on both branches, NadsAgent and then AdsAgent, so it holds whichever branch
+        // ngads_ctrl selects. The interstitial zone id below goes to NadsAgent only.
+        NadsAgent.setUnityZoneId(zoneId);
+        AdsAgent.setUnityZoneId(zoneId);
     }
 
     public static void setUntiyInterstitialZoneId(String zoneId) {
@@ -1020,7 +1021,7 @@ public class SDKAgent {
             Debug.call("setUntiyInterstitialZoneId");
             Debug.log("setUntiyInterstitialZoneId unityInterstitialZoneId==>" + zoneId);
         }
-        r.k(zoneId);
+        NadsAgent.setUnityInterstitialZoneId(zoneId);
     }
 
     /**
@@ -1033,9 +1034,7 @@ public class SDKAgent {
             Debug.call("setLevel");
             Debug.log("setLevel level==>" + level);
         }
-        // f.b is overloaded, and setHomeShowInterstitial also calls f.b. Which value is set
-        // depends on the argument type: int here, boolean there.
-        f.b(level);
+        AdsAgent.setLevel(level);
     }
 
     /**
@@ -1048,7 +1047,7 @@ public class SDKAgent {
             Debug.call("setHomeShowInterstitial");
             Debug.log("setHomeShowInterstitial homeShowInterstitial==>"+ isShow);
         }
-        f.b(isShow);
+        AdsAgent.setHomeShowInterstitial(isShow);
     }
 
     /**
@@ -1089,7 +1088,7 @@ public class SDKAgent {
             Debug.call("setMobvistaRewardId");
             Debug.log("setMobvistaRewardId mobvistaRewardID==>"+ mobvistaId);
         }
-        f.k(mobvistaId);
+        AdsAgent.setMobvistaRewardId(mobvistaId);
     }
 
     /**
@@ -1102,9 +1101,7 @@ public class SDKAgent {
             Debug.call("setScreenDirection");
             Debug.log("setScreenDirection gravity==>"+ gravity);
         }
-        // f.c takes an int here, while setNoActivity passes a boolean to f.c. Keep the argument
-        // types distinct.
-        f.c(gravity);
+        AdsAgent.setScreenDirection(gravity);
     }
 
     /**
@@ -1117,7 +1114,7 @@ public class SDKAgent {
             Debug.call("setNoActivity");
             Debug.log("setNoActivity noActivity==>"+ noActivity);
         }
-        f.c(noActivity);
+        AdsAgent.setNoActivity(noActivity);
     }
 
     /**
@@ -1128,8 +1125,8 @@ public class SDKAgent {
         Debug.call("setAdListener");
         // The listener goes to both branches, not only the one chosen by ngads_ctrl, so callbacks arrive
         // from either. Passing null hands null to both.
-        r.a(adListener);
-        f.a(adListener);
+        NadsAgent.setAdListener(adListener);
+        AdsAgent.setAdListener(adListener);
     }
 
     /**
@@ -1246,7 +1243,7 @@ public class SDKAgent {
             Debug.call("setTransparentNavBar");
             Debug.log("setTransparentNavBar transparentNavBar==>" + transparentNavBar);
         }
-        f.d(transparentNavBar);
+        AdsAgent.setTransparentNavBar(transparentNavBar);
     }
 
     /**
@@ -1254,7 +1251,7 @@ public class SDKAgent {
      * @param isOpen
      */
     public static void setFullScreenCtrl(boolean isOpen) {
-        f.e(isOpen);
+        AdsAgent.setFullScreenCtrl(isOpen);
     }
 
     /**
@@ -1262,7 +1259,7 @@ public class SDKAgent {
      * @param child
      */
     public static void isChildFacebook(Boolean child) {
-        f.f(child);
+        AdsAgent.isChildFacebook(child);
     }
 
     /**
@@ -1272,9 +1269,9 @@ public class SDKAgent {
         Debug.call("resetAd");
         if (Constant.ngads_ctrl == 1) {
             // Only the branch chosen by ngads_ctrl is reset. The other keeps its state.
-            r.c();
+            NadsAgent.resetAd();
         } else {
-            f.a();
+            AdsAgent.resetAd();
         }
     }
 
@@ -1288,8 +1285,8 @@ public class SDKAgent {
             Debug.call("getCustomAdData");
             Debug.log("getCustomAdData count==>" + count);
         }
-        // Custom ads always come from f, whatever ngads_ctrl holds.
-        return f.d(count);
+        // Custom ads always come from AdsAgent, whatever ngads_ctrl holds.
+        return AdsAgent.getCustomAdData(count);
     }
 
     /**
@@ -1302,7 +1299,7 @@ public class SDKAgent {
             Debug.call("getCustomAdData");
             Debug.log("getCustomAdData name==>" + placementId + ",count==>" + count);
         }
-        return f.b(placementId, count);
+        return AdsAgent.getCustomAdData(placementId, count);
     }
 
     /**
@@ -1314,7 +1311,7 @@ public class SDKAgent {
             Debug.call("setVersionCheckEnable");
             Debug.log("setVersionCheckEnable versionEnable==>" + enable);
         }
-        f.a(enable);
+        AdsAgent.setVersionCheckEnable(enable);
     }
 
     /**
@@ -1354,7 +1351,7 @@ public class SDKAgent {
         }
         // The six values are packed in the same order as the parameters, and none of them is
         // checked here. The price is a double, as given by the caller.
-        DataAgent.verifyPurchase(new a(orderId, itemSku,
+        DataAgent.verifyPurchase(new Purchase(orderId, itemSku,
                 itemToken, developerPayload, price,
                 currencyCode), purchaseCallBack);
     }

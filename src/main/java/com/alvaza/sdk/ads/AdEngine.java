@@ -24,7 +24,7 @@ import outside.AdNetwork;
 
 import static com.alvaza.sdk.SDKAgent.*;
 
-/** An ad engine. f and nads.r each drive one of their own, so their units, listener, views and settings stay apart. */
+/** An ad engine. AdsAgent and NadsAgent each drive one of their own, so their units, listener, views and settings stay apart. */
 public class AdEngine {
     /** Units set by the game, before those of the config. */
     public final Map<String, String> ids = new HashMap<>();

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.SystemClock;
 
 import com.alvaza.sdk.a.Debug;
-import com.alvaza.sdk.data.a.a;
+import com.alvaza.sdk.data.a.Purchase;
 import com.alvaza.sdk.data.analysis.PurchaseCallBack;
 
 import java.util.HashMap;
@@ -71,7 +71,7 @@ public class DataAgent {
         if (gameAnalytics) AnalyticsServer.send("ga", name, properties);
     }
 
-    public static void verifyPurchase(a purchase, PurchaseCallBack callback) {
+    public static void verifyPurchase(Purchase purchase, PurchaseCallBack callback) {
         boolean verified = PurchaseServer.verify(purchase.orderId, purchase.sku, purchase.token);
         if (verified) {
             Map<String, String> properties = new HashMap<>();

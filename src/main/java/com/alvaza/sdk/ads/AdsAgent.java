@@ -20,16 +20,15 @@ import java.util.List;
 
 import static com.alvaza.sdk.SDKAgent.*;
 
-/** The ads engine, picked by SDKAgent unless ngads_ctrl is 1. */
-public class f {
+public class AdsAgent {
     private static final AdEngine engine = new AdEngine(0);
     private static boolean versionCheck = true;
 
-    public static void a(Context context) {
+    public static void initData(Context context) {
         engine.load();
     }
 
-    public static void a(Activity activity) {
+    public static void onCreate(Activity activity) {
         engine.create(activity);
         if (!versionCheck || activity == null) return;
         try {
@@ -44,148 +43,148 @@ public class f {
                         new Intent(Intent.ACTION_VIEW, Uri.parse(Plugin.get().config.optString("update"))))).show();
     }
 
-    public static void b(Activity activity) {
+    public static void onResume(Activity activity) {
         engine.resume(activity);
     }
 
-    public static void c(Activity activity) {
+    public static void onPause(Activity activity) {
         engine.pause();
     }
 
-    public static void d(Activity activity) {
+    public static void onDestroy(Activity activity) {
         engine.destroy(activity);
     }
 
-    public static void g(Activity activity) {
+    public static void showBanner(Activity activity) {
         engine.showBanner(activity, engine.gravity);
     }
 
-    public static void a(Activity activity, int gravity) {
+    public static void showBanner(Activity activity, int gravity) {
         engine.showBanner(activity, gravity);
     }
 
-    public static void a(boolean isGap, int minutes, String page, int type) {
+    public static void showInterstitial(boolean isGap, int minutes, String page, int type) {
         engine.showInterstitial(isGap, minutes, page);
     }
 
-    public static void a(String page) {
+    public static void showInterstitialGift(String page) {
         engine.show(TYPE_GIFT, page);
     }
 
-    public static void a(Activity activity, int width, int height, int x, int y, String page) {
+    public static void showNative(Activity activity, int width, int height, int x, int y, String page) {
         engine.showNative(activity, width, height, x, y, page);
     }
 
-    public static void d(String page) {
+    public static void showVideo(String page) {
         engine.show(TYPE_VIDEO, page);
     }
 
-    public static boolean b(String page) {
+    public static boolean hasInterstitialGift(String page) {
         return engine.has(TYPE_GIFT, page);
     }
 
-    public static boolean c(String page) {
+    public static boolean hasInterstitial(String page) {
         return engine.has(TYPE_INTERSTITIAL, page);
     }
 
-    public static boolean e(String page) {
+    public static boolean hasVideo(String page) {
         return engine.has(TYPE_VIDEO, page);
     }
 
-    public static void a(ViewGroup parent, int type, String page) {
+    public static void showNative(ViewGroup parent, int type, String page) {
         engine.showNative(parent, page);
     }
 
-    public static void e(Activity activity) {
+    public static void hideNative(Activity activity) {
         engine.hideNative();
     }
 
-    public static void f(Activity activity) {
+    public static void hideInterstitial(Activity activity) {
         engine.hideFull();
     }
 
-    public static boolean a(int type, String page) {
+    public static boolean hasNative(int type, String page) {
         return engine.has(TYPE_NATIVE, page);
     }
 
-    public static boolean f(String page) {
+    public static boolean hasNative(String page) {
         return engine.has(TYPE_NATIVE, page);
     }
 
-    public static boolean g(String page) {
+    public static boolean hasBanner(String page) {
         return engine.has(TYPE_BANNER, page);
     }
 
-    public static void h(Activity activity) {
+    public static void hideBanner(Activity activity) {
         engine.hideBanner();
     }
 
-    public static void a(int color) {
+    public static void setNativeBackgroundColor(int color) {
         engine.color = color;
     }
 
-    public static void h(String facebookTestId) {
+    public static void setFacebookTestId(String facebookTestId) {
         engine.extras.putString("facebook_test", facebookTestId);
     }
 
-    public static void i(String admobTestId) {
+    public static void setAdmobTestId(String admobTestId) {
         engine.extras.putString("admob_test", admobTestId);
     }
 
-    public static void f(Boolean child) {
+    public static void isChildFacebook(Boolean child) {
         engine.extras.putBoolean("facebook_child", child);
     }
 
-    public static void j(String unityZoneId) {
+    public static void setUnityZoneId(String unityZoneId) {
         engine.ids.put(TYPE_VIDEO, unityZoneId);
     }
 
-    public static void k(String mobvistaRewardId) {
+    public static void setMobvistaRewardId(String mobvistaRewardId) {
         engine.ids.put(TYPE_VIDEO, mobvistaRewardId);
     }
 
-    public static void b(int level) {
+    public static void setLevel(int level) {
         engine.level = level;
     }
 
-    public static void b(boolean homeShowInterstitial) {
+    public static void setHomeShowInterstitial(boolean homeShowInterstitial) {
         engine.homeInterstitial = homeShowInterstitial;
     }
 
-    public static void c(int gravity) {
+    public static void setScreenDirection(int gravity) {
         engine.gravity = gravity;
     }
 
-    public static void c(boolean noActivity) {
+    public static void setNoActivity(boolean noActivity) {
         engine.noActivity = noActivity;
     }
 
-    public static void d(boolean transparentNavBar) {
+    public static void setTransparentNavBar(boolean transparentNavBar) {
         engine.navBar = transparentNavBar;
     }
 
-    public static void e(boolean fullScreenCtrl) {
+    public static void setFullScreenCtrl(boolean fullScreenCtrl) {
         engine.fullScreen = fullScreenCtrl;
     }
 
-    public static void a(boolean enable) {
+    public static void setVersionCheckEnable(boolean enable) {
         versionCheck = enable;
     }
 
-    public static void a(AdListener listener) {
+    public static void setAdListener(AdListener listener) {
         engine.listener = listener;
     }
 
-    public static void a() {
+    public static void resetAd() {
         engine.reset();
     }
 
-    public static List<CustomAdData> d(int count) {
-        return b(null, count);
+    public static List<CustomAdData> getCustomAdData(int count) {
+        return getCustomAdData(null, count);
     }
 
     /** Up to count of the config's custom ads; only those of that name unless name is null. */
-    public static List<CustomAdData> b(String name, int count) {
+    public static List<CustomAdData> getCustomAdData(String name, int count) {
         List<CustomAdData> list = new ArrayList<>();
         JSONArray custom = Plugin.get().config.optJSONArray("custom");
         for (int n = 0; custom != null && n < custom.length() && list.size() < count; n++) {

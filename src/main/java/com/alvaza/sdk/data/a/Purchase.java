@@ -1,12 +1,12 @@
 package com.alvaza.sdk.data.a;
 
 /** A purchase to verify, in the order SDKAgent.verifyPurchase takes it. */
-public class a {
+public class Purchase {
     public final String orderId, sku, token, payload;
     public final double price;
     public final String currency;
 
-    public a(String orderId, String sku, String token, String payload, double price, String currency) {
+    public Purchase(String orderId, String sku, String token, String payload, double price, String currency) {
         this.orderId = orderId;
         this.sku = sku;
         this.token = token;
